@@ -1,0 +1,119 @@
+package com.pribetor.customer.app.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pribetor.customer.app.R;
+import com.pribetor.customer.app.custom_listner.CustomAdapterClickListener;
+import com.pribetor.customer.app.models.InvoiceDetail;
+import com.pribetor.customer.app.utils.Globals;
+import com.pribetor.customer.app.utils.Helper;
+
+import java.util.List;
+
+/**
+ * Lists invoices with due date, billing month, amount in PKR and a paid or unpaid status. As a
+ * side effect it sets the global pending-bill flag.
+ */
+public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBillInvoicesListAdapter.ProductViewHolder> implements View.OnClickListener{
+
+    private Context context;
+
+    private List<InvoiceDetail> myDevicesResponses;
+    private int itemLayout;
+    CustomAdapterClickListener<InvoiceDetail> clickListner;
+
+    /**
+     * The invoice is read from the row tag set in onBindViewHolder.
+     */
+    @Override
+    public void onClick(View v) {
+        if (clickListner != null) {
+            InvoiceDetail item = (InvoiceDetail) v.getTag();
+            clickListner.onItemClick(v, item);
+        }
+    }
+
+    public PayMyBillInvoicesListAdapter(Context context, List<InvoiceDetail> myDevicesResponses, int itemLayout) {
+
+        this.context = context;
+        this.myDevicesResponses = myDevicesResponses;
+        this.itemLayout = itemLayout;
+    }
+
+    @Override
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
+        view.setOnClickListener(this);
+        return new ProductViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ProductViewHolder holder, int position) {
+
+        InvoiceDetail current = myDevicesResponses.get(position);
+        holder.itemView.setTag(current);
+
+        holder.txtDateCreated.setText(Helper.getDateFormat("dd/MM/yyyy", current.getDueDate()));
+        holder.txtBundleType.setText(Helper.getDateFormat("MMM-yyyy", current.getBillingMonth()));
+        // The total amount is formatted by Helper with a " PKR" suffix.
+        holder.txtAmount.setText(Helper.getAmountFormatBill(Double.valueOf(current.getTotalAmount())) + " PKR");
+
+        // Cleared on every bind and set only for a pending row. The global flag therefore reflects
+        // whichever row was bound last, and MenuAdapter reads it for the Billing badge.
+        Globals.billPending = false;
+        // The status must be non-null. It is matched case-insensitively against the string
+        // resources, so "PENDING" and "pending" both count.
+        if(current.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.pending))){
+            holder.txtDateCreated.setTextColor(Color.BLACK);
+            holder.txtStatus.setText(context.getResources().getString(R.string.unpaid));
+            holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+            Globals.billPending = true;
+        } else if (current.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.completed))) {
+            holder.txtStatus.setText(context.getResources().getString(R.string.paid));
+        } else
+            holder.txtStatus.setText(current.getStatus());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return myDevicesResponses.size();
+    }
+
+    public void setOnItemClickListener(CustomAdapterClickListener<InvoiceDetail> clickListner) {
+        this.clickListner = clickListner;
+    }
+
+
+    class ProductViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView txtDateCreated;
+        private TextView txtBundleType;
+        private TextView txtAmount;
+        private TextView txtStatus;
+        private ImageView imgArrow;
+
+
+        private ProductViewHolder(View itemView) {
+            super(itemView);
+
+            txtDateCreated = (TextView) itemView.findViewById(R.id.txtDateCreated);
+            txtBundleType = (TextView) itemView.findViewById(R.id.txtBundleType);
+            txtAmount = (TextView) itemView.findViewById(R.id.txtAmount);
+            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
+            imgArrow = (ImageView) itemView.findViewById(R.id.imgArrow);
+
+        }
+
+    }
+
+
+}
