@@ -1,6 +1,7 @@
 package com.pribetor.customer.app;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribetor.customer.app.adapters.ServiceRequestListAdapter;
 import com.pribetor.customer.app.adapters.StatusSpinnerAdapter;
+import com.pribetor.customer.app.custom_listner.CustomAdapterClickListener;
 import com.pribetor.customer.app.dialogs.CustomDialog;
 import com.pribetor.customer.app.models.ArrayResponse;
 import com.pribetor.customer.app.models.MyDevicesResponse;
@@ -252,7 +254,14 @@ public class ListServiceRequestsActivity extends NavigationDrawerActivity implem
             if (serviceDetailList.size() > 0) {
                 serviceRequestListAdapter = new ServiceRequestListAdapter(context, serviceDetailList, R.layout.list_service_request);
                 rvRequests.setAdapter(serviceRequestListAdapter);
-
+                serviceRequestListAdapter.setOnItemClickListener(new CustomAdapterClickListener<ServiceDetail>() {
+                    @Override
+                    public void onItemClick(View view, ServiceDetail responseData) {
+                        Intent intent = new Intent(context, ServiceDetailsActivity.class);
+                        intent.putExtra("work_order_id", responseData.getWorkOrderId());
+                        startActivity(intent);
+                    }
+                });
             } else {
                 txtNoInvoice.setVisibility(View.VISIBLE);
             }

@@ -38,7 +38,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
     protected RelativeLayout fullLayout, actContent;
     public Resources res = null;
     Handler handler = new Handler();
-    List<DataList> data_lists;
+    List<DataList> dataLists;
 
     private TextView txtSignOut;
     /**
@@ -109,7 +109,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
             }
         });
 
-        data_lists = new ArrayList<>();
+        dataLists = new ArrayList<>();
         for (int i = 0; i < nameStr.length; i++) {
             DataList dataList = new DataList();
             // When a coupon code is present, items are still added but with no name or image. The
@@ -118,12 +118,12 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                 dataList.setName(nameStr[i]);
                 dataList.setMenuImage(menuImages[i]);
             }
-            data_lists.add(dataList);
+            dataLists.add(dataList);
         }
         // This is always true while nameStr is non-empty, which keeps menuAdapter non-null for the
         // call below.
-        if (data_lists.size() > 0) {
-            menuAdapter = new MenuAdapter(context, data_lists);
+        if (dataLists.size() > 0) {
+            menuAdapter = new MenuAdapter(context, dataLists);
             lv_menu.setAdapter(menuAdapter);
         }
 

@@ -26,7 +26,10 @@ import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
 import com.pribetor.customer.app.dialogs.CustomDialog;
+import com.pribetor.customer.app.utils.Constants;
 import com.pribetor.customer.app.utils.Helper;
+
+import inc.codelabs.clpushnotifications.utils.CLPushNotifications;
 
 /**
  * Splash screen that opens IntroActivity after SPLASH_TIME_OUT unless an in-app update check
@@ -83,6 +86,8 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
     @Override
     protected void initViews() {
         rLSplash = findViewById(R.id.rLSplash);
+        // The push module needs its access key before it can register this device.
+        CLPushNotifications.Companion.setAccessKey(this, Constants.PUSH_ACCESS_KEY);
 
         appUpdateManager = AppUpdateManagerFactory.create(this);
         // The listener is registered before checkForUpdate, so a DOWNLOADED state reaches

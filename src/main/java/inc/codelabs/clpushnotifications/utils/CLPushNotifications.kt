@@ -137,7 +137,7 @@ class CLPushNotifications {
 
         fun showNotification() {
 
-            generatePictureStyleNotification("", "", "")
+            generatePictureStyleNotification("", "", "").execute()
         }
 
         private class generatePictureStyleNotification(
@@ -166,7 +166,7 @@ class CLPushNotifications {
                 // A redirect response is not followed.
                 conn.setInstanceFollowRedirects(false)
                 bitmap = BitmapFactory.decodeStream(conn.inputStream)
-            } catch (ex: IllegalAccessException) {
+            } catch (ex: java.io.IOException) {
                 ex.printStackTrace()
             } finally {
                 if (null != conn) {
