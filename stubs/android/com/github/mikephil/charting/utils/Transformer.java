@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart's class of that name (no reachable registry serves the library).
+package com.github.mikephil.charting.utils;
+
+/**
+ * It's the mapping from values to pixels that an axis renderer is given; the stand-in's renderer does not use it.
+ */
+public class Transformer {
+}
