@@ -1060,7 +1060,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
     //endregion
 
     //region (UTILS) SET STRING VALUES
-    private fun setStringValues(valueStr: String, imgFilter: ImageView, txtConditionFilter: TextView) {
+    private fun setStringValues(valueStr: String?, imgFilter: ImageView, txtConditionFilter: TextView) {
         if (valueStr.equals("Good", true)) {
             imgFilter.setImageResource(R.drawable.ic_filter_bar_ten)
             txtConditionFilter.setTextColor(Color.WHITE)
@@ -1206,7 +1206,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
     /**Call this at the place where you want to show snackBar*/
     private fun showUpdateSnackbar() {
         val snackbar = Snackbar.make(
-            findViewById(R.id.swipeRefreshLayout),
+            swipeRefreshLayout,
             R.string.restart_to_update,
             Snackbar.LENGTH_LONG
         )

@@ -17,7 +17,7 @@ public class StatusSpinnerAdapter<T> extends ArrayAdapter {
     /**
      * ArrayAdapter inflates resource for each row and shows each element through its toString().
      */
-    public StatusSpinnerAdapter(Context context, int resource, List ele) {
+    public StatusSpinnerAdapter(Context context, int resource, List<T> ele) {
         super(context, resource, ele);
         this.context = context;
     }

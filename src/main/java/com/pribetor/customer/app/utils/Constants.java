@@ -28,9 +28,9 @@ public class Constants {
     public static String OTP_BASE_URL = System.getProperty("pribetor.otp.url", "http://localhost:8080/otp/");
 
     /**
-     * It's the push server, with the access key that the push module registers with.
+     * It's the access key that the push module registers with (its server's address is the module's
+     * own ApiClient.BASE_URL).
      */
-    public static String PUSH_BASE_URL = System.getProperty("pribetor.push.url", "http://localhost:8080/push/");
     public static String PUSH_ACCESS_KEY = System.getProperty("pribetor.push.key", "pribetor-customer");
 
     /**

@@ -119,21 +119,17 @@ public class Helper {
 
     /**
      * It's reporting the screen's name to Firebase Analytics as a screen view. Without a Firebase
-     * setup (no google_app_id, as in tests) Analytics may refuse to start: the screen then goes
-     * on without the report, which is only logged.
+     * setup (as under Robolectric) Analytics doesn't throw: it logs that data collection could not
+     * start and drops the event.
      *
      * @param activity   is the shown screen
      * @param screenName is the name reported for it
      */
     public static void getFirebaseAnalyticsScreenName(Activity activity, String screenName) {
-        try {
-            Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getClass().getSimpleName());
-            FirebaseAnalytics.getInstance(activity).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
-        } catch (RuntimeException e) {
-            Log.w(TAG, "Screen " + screenName + " not reported to Firebase Analytics: " + e);
-        }
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getClass().getSimpleName());
+        FirebaseAnalytics.getInstance(activity).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     /**

@@ -37,7 +37,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's calls to its servers, one method a call: each enqueues one request and hands the reply
- * to the callback it is given, on the main thread. new WebServiceHelper() talks to the app's server
+ * to the callback it is given, on the main thread (set here, as Retrofit does so by itself only on a
+ * device, not under Robolectric). new WebServiceHelper() talks to the app's server
  * (Constants.BASE_URL); new WebServiceHelper(url) to the billing-and-service server at url, null
  * meaning Constants.BILLING_BASE_URL. The phone verification calls go to Constants.OTP_BASE_URL.
  * The methods that HomeActivity calls take the raw Callback, since it passes a Callback<*>.
