@@ -1,0 +1,62 @@
+package com.pribetor.customer.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.pribetor.customer.app.utils.Constants;
+import com.pribetor.customer.app.utils.Helper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import inc.codelabs.clpushnotifications.webservices.ApiClient;
+import standin.StandInServer;
+
+/**
+ * The base of the app's tests: one stand-in server for the whole run, the app's settings pointed
+ * at it, an empty session before each test, and a wait on the main looper for the server's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StandInServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        String base = "http://localhost:" + server.port();
+        Constants.BASE_URL = base + "/api/";
+        Constants.BILLING_BASE_URL = base + "/billing/";
+        Constants.OTP_BASE_URL = base + "/otp/";
+        ApiClient.BASE_URL = base + "/push/";
+        Constants.MAIL_PORT = server.smtpPort();
+        Helper.clearConstants();
+        // A device has an id; Robolectric's has none until it is given one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /**
+     * Runs the main looper until done holds, as the server's replies come back, for ten seconds at most.
+     */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
