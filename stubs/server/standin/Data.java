@@ -72,6 +72,7 @@ public class Data {
         public double exTaxAmount, creditAmount, recievedAmount;
     }
 
+    /** Status is "Pending", "Completed" or "Cancel" (the service server's word for a cancelled one). */
     public static class ServiceRequest {
         public String workOrderId, customerId, deviceId, type, description, notes, status;
         public Date createdAt;

@@ -191,7 +191,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             // coloring works only when the server sends the same word as the device's resource.
             // Cancelled turns red, completed turns primary dark, and any other status keeps the
             // default color.
-            if (objectResponse.getResult().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.cancelled))) {
+            if (objectResponse.getResult().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.cancel))) {
                 txtStatus.setTextColor(Color.RED);
             } else if (objectResponse.getResult().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.completed))) {
                 txtStatus.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));

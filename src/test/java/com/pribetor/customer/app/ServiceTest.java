@@ -44,7 +44,7 @@ public class ServiceTest extends AppTest {
         ServiceDetailsActivity details = Robolectric.buildActivity(ServiceDetailsActivity.class, intent).setup().get();
         waitFor(() -> "WO-6001".equals(text(details.findViewById(R.id.txtWorkOrderID))));
         TextView status = details.findViewById(R.id.txtStatus);
-        assertEquals("Cancelled", status.getText().toString());
+        assertEquals("Cancel", status.getText().toString());
         assertEquals(Color.RED, status.getCurrentTextColor());
         assertEquals("Relocation", text(details.findViewById(R.id.txtServiceType)));
         assertEquals("Move the purifier to the waiting room", text(details.findViewById(R.id.txtDescription)));

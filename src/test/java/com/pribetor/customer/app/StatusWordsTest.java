@@ -65,7 +65,7 @@ public class StatusWordsTest extends AppTest {
         assertEquals("Cancelled", text(status(bills, 2)));
 
         List<ServiceDetail> requests = new ArrayList<>();
-        for (String word : new String[]{"Pending", "COMPLETED", "cancelled"}) {
+        for (String word : new String[]{"Pending", "COMPLETED", "cancel"}) {
             ServiceDetail request = new ServiceDetail();
             request.setStatus(word);
             requests.add(request);

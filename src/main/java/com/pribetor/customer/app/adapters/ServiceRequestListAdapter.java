@@ -66,7 +66,7 @@ public class ServiceRequestListAdapter extends RecyclerView.Adapter<ServiceReque
 
         // The status is matched case-insensitively against translated strings, so it must equal
         // that text in the current locale. A null status throws here.
-        if (myDevicesResponse.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.cancelled))) {
+        if (myDevicesResponse.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.cancel))) {
             holder.txtStatus.setTextColor(Color.RED);
         } else if (myDevicesResponse.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.completed))) {
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
