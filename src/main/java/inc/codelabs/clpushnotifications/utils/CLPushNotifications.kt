@@ -186,6 +186,8 @@ class CLPushNotifications {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else 0
             val notificationBuilder =
                 NotificationCompat.Builder(context!!, channelId)
+            // A notification without a small icon is refused by the system.
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_notify_chat)
             notificationBuilder.setContentTitle(title)
             notificationBuilder.setAutoCancel(true)
             notificationBuilder.priority = NotificationCompat.PRIORITY_LOW
