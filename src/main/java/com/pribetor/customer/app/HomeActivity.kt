@@ -863,11 +863,11 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
                 }
                 txtConditionUVLight.text = responseObjectResponse!!.result.todayResult.uvFilter
 
-                if (responseObjectResponse!!.result.todayResult.roFilter != null) {
-                    val valueStr = responseObjectResponse!!.result.todayResult.roFilter
+                if (responseObjectResponse!!.result.todayResult.mineralFilter != null) {
+                    val valueStr = responseObjectResponse!!.result.todayResult.mineralFilter
                     setStringValues(valueStr, imgMineralFilter, txtConditionMineralFilter)
                 }
-                txtConditionMineralFilter.text = responseObjectResponse!!.result.todayResult.roFilter
+                txtConditionMineralFilter.text = responseObjectResponse!!.result.todayResult.mineralFilter
                 //endregion
                 txtLastUpdate.text = "Last Updated: ${Helper.getDateFormat("dd/MM/yy hh:mm:ss a", Date())}"
 
