@@ -43,15 +43,11 @@ public class SMSReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (otpListener == null || !SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
+        if (!SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
             return;
         }
         Bundle extras = intent.getExtras();
-        Status status = extras == null ? null : (Status) extras.getParcelable(SmsRetriever.EXTRA_STATUS);
-        if (status == null) {
-            otpListener.onOTPReceivedError("No status in the SMS retriever's broadcast");
-            return;
-        }
+        Status status = (Status) extras.getParcelable(SmsRetriever.EXTRA_STATUS);
         switch (status.getStatusCode()) {
             case CommonStatusCodes.SUCCESS:
                 String message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);

@@ -18,11 +18,6 @@ import javax.mail.internet.MimeMessage;
  */
 public class EmailSender {
 
-    /**
-     * It's the time in milliseconds that connecting and each read may take before sending fails.
-     */
-    private static final String TIMEOUT = "15000";
-
     private String to;
 
     /**
@@ -37,20 +32,15 @@ public class EmailSender {
      *
      * @param subject is the subject
      * @param body    is the plain-text body
-     * @throws Exception when there's no recipient, an address is not valid or the server refuses
+     * @throws Exception when an address is not valid or the server refuses
      *                   or can't be reached
      */
     public void sendMail(String subject, String body) throws Exception {
-        if (to == null || to.trim().isEmpty()) {
-            throw new IllegalStateException("No recipient: call setTo first");
-        }
         Properties properties = new Properties();
         properties.put("mail.transport.protocol", "smtp");
         properties.put("mail.smtp.host", Constants.MAIL_HOST);
         properties.put("mail.smtp.port", String.valueOf(Constants.MAIL_PORT));
         properties.put("mail.smtp.auth", "false");
-        properties.put("mail.smtp.connectiontimeout", TIMEOUT);
-        properties.put("mail.smtp.timeout", TIMEOUT);
         Session session = Session.getInstance(properties);
 
         MimeMessage message = new MimeMessage(session);

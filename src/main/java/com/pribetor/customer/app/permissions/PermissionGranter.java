@@ -3,7 +3,6 @@ package com.pribetor.customer.app.permissions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -15,7 +14,6 @@ import androidx.core.content.ContextCompat;
  */
 public class PermissionGranter {
 
-    private static final String TAG = "PermissionGranter";
 
     /**
      * It's true when the app holds the permission.
@@ -37,10 +35,6 @@ public class PermissionGranter {
      * @param rationale   is shown first when the user has already refused once; null shows nothing
      */
     public void requestPermission(Context context, String permission, int requestCode, String rationale) {
-        if (!(context instanceof Activity)) {
-            Log.w(TAG, "Only an activity can ask for " + permission);
-            return;
-        }
         Activity activity = (Activity) context;
         if (rationale != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             Toast.makeText(context, rationale, Toast.LENGTH_LONG).show();
