@@ -29,7 +29,7 @@ import standin.StandInServer;
 
 public class BillingTest extends AppTest {
 
-    private static View row(RecyclerView list, int position, int id) {
+    static View row(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView.findViewById(id);
     }

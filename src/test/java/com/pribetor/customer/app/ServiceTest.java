@@ -1,12 +1,12 @@
 package com.pribetor.customer.app;
 
+import static com.pribetor.customer.app.BillingTest.row;
 import static com.pribetor.customer.app.DevicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +20,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 public class ServiceTest extends AppTest {
-
-    private static View row(RecyclerView list, int position, int id) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView.findViewById(id);
-    }
 
     @Test
     public void historyRowOpensItsDetails() {
