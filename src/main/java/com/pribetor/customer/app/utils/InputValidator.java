@@ -25,13 +25,7 @@ public class InputValidator {
      * @param errorView is the field's error view
      */
     public boolean isNullOrEmptyEditText(EditText editText, String message, TextView errorView) {
-        boolean isEmpty = editText.getText() == null || editText.getText().toString().trim().isEmpty();
-        if (isEmpty) {
-            showError(errorView, message);
-        } else {
-            hideError(errorView);
-        }
-        return isEmpty;
+        return !check(!text(editText).trim().isEmpty(), errorView, message);
     }
 
     /**
@@ -43,14 +37,7 @@ public class InputValidator {
      * @param errorView is the field's error view
      */
     public boolean isNumeric(EditText editText, String message, TextView errorView) {
-        String text = editText.getText() == null ? "" : editText.getText().toString().trim();
-        boolean isNumeric = text.matches("[0-9]+");
-        if (isNumeric) {
-            hideError(errorView);
-        } else {
-            showError(errorView, message);
-        }
-        return isNumeric;
+        return check(text(editText).trim().matches("[0-9]+"), errorView, message);
     }
 
     /**
@@ -62,14 +49,8 @@ public class InputValidator {
      * @param errorView is the field's error view
      */
     public boolean isValidEmail(EditText editText, String message, TextView errorView) {
-        String text = editText.getText() == null ? "" : editText.getText().toString().trim();
-        boolean isValid = !text.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches();
-        if (isValid) {
-            hideError(errorView);
-        } else {
-            showError(errorView, message);
-        }
-        return isValid;
+        String text = text(editText).trim();
+        return check(!text.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches(), errorView, message);
     }
 
     /**
@@ -82,21 +63,34 @@ public class InputValidator {
      * @param errorView       is the confirmation's error view
      */
     public boolean isPass_n_CPass_Same(EditText password, EditText confirmPassword, TextView errorView) {
-        String passwordText = password.getText() == null ? "" : password.getText().toString();
-        String confirmText = confirmPassword.getText() == null ? "" : confirmPassword.getText().toString();
-        if (passwordText.equals(confirmText)) {
+        if (text(password).equals(text(confirmPassword))) {
             return true;
         }
         showError(errorView, PASSWORDS_NOT_SAME);
         return false;
     }
 
+    /**
+     * It's the field's text, "" when it has none.
+     */
+    private static String text(EditText editText) {
+        return editText.getText() == null ? "" : editText.getText().toString();
+    }
+
+    /**
+     * It's hiding errorView when valid, else showing the message in it; it gives valid back.
+     */
+    private boolean check(boolean valid, TextView errorView, String message) {
+        if (valid) {
+            errorView.setVisibility(View.GONE);
+        } else {
+            showError(errorView, message);
+        }
+        return valid;
+    }
+
     private void showError(TextView errorView, String message) {
         errorView.setText(message);
         errorView.setVisibility(View.VISIBLE);
-    }
-
-    private void hideError(TextView errorView) {
-        errorView.setVisibility(View.GONE);
     }
 }
