@@ -144,13 +144,11 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
         }
 
         if (intent.hasExtra("param")) {
-            btnComplaint.visibility = View.VISIBLE
             Helper.getFirebaseAnalyticsScreenName(
                 this,
                 resources.getString(R.string.my_device_detail_activity_analytics)
             )
         } else {
-            btnComplaint.visibility = View.VISIBLE
             Helper.getFirebaseAnalyticsScreenName(
                 this,
                 resources.getString(R.string.home_activity_analytics)

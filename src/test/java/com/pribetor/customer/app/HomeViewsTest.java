@@ -16,6 +16,7 @@ import com.pribetor.customer.app.utils.Globals;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -33,6 +34,12 @@ public class HomeViewsTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.spDevices).getVisibility());
     }
 
+    /** Resumes the screen again and returns the visibility of its "Request service" button. */
+    private static int complaintAfterResume(ActivityController<HomeActivity> controller) {
+        controller.pause().resume();
+        return controller.get().findViewById(R.id.btnComplaint).getVisibility();
+    }
+
     @Test
     public void singleDeviceFromMyDevicesWithNoReadings() {
         HomeTest.signIn("CUS-AAA0001", "Ali", "Khan");
@@ -40,8 +47,10 @@ public class HomeViewsTest extends AppTest {
         device.setDeviceId("11111102");
         device.setDeviceName(server.data().device("11111102").deviceName);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("param", device);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
         assertOneDevice(home, device.getDeviceName());
+        assertEquals(View.VISIBLE, complaintAfterResume(controller));
         waitFor(() -> !home.getBillingService());
 
         // No readings yet: nothing used, the no-data label, and every hour of the chart empty (-1).
@@ -57,8 +66,10 @@ public class HomeViewsTest extends AppTest {
     @Test
     public void guestViewOfAScannedDevice() throws Exception {
         Globals.scannedQRCode = "pribetor-11111101";
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         assertOneDevice(home, home.getString(R.string.my_water));
+        assertEquals(View.GONE, complaintAfterResume(controller));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.tbRowParticleFilter).getVisibility());
         waitFor(() -> !home.getBillingService());
         JsonObject result = HomeTest.dashboard("11111101");
@@ -80,9 +91,11 @@ public class HomeViewsTest extends AppTest {
         server.data().coupons.add(coupon);
         try {
             Globals.couponCode = "HOME11";
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = controller.get();
             waitFor(() -> !home.getBillingService());
             assertOneDevice(home, server.data().device("11111222").deviceName);
+            assertEquals(View.GONE, complaintAfterResume(controller));
             assertEquals("Coupon, HOME11", HomeTest.text(home, R.id.txtUserName));
 
             // Back twice leaves: the first only warns.
