@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.pribetor.customer.app.utils.Constants;
 import com.pribetor.customer.app.utils.Helper;
@@ -58,5 +59,13 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Taps the button and returns the mail that the stand-in server receives next. */
+    protected static StandInServer.Mail mailSentBy(View button) {
+        int before = server.mails().size();
+        button.performClick();
+        waitFor(() -> server.mails().size() > before);
+        return server.mails().get(before);
     }
 }

@@ -68,10 +68,7 @@ public class BillingTest extends AppTest {
         assertEquals(View.VISIBLE, shown(screen, R.id.btnPayNow));
         assertEquals(View.VISIBLE, shown(screen, R.id.btnCheckCash));
 
-        int before = server.mails().size();
-        details.findViewById(R.id.btnCheckCash).performClick();
-        waitFor(() -> server.mails().size() > before);
-        StandInServer.Mail mail = server.mails().get(before);
+        StandInServer.Mail mail = mailSentBy(details.findViewById(R.id.btnCheckCash));
         assertEquals("collections@water-utility.example", mail.to);
         assertEquals("Cheque/Cash Collection CUS-AAA0002 - Sara Ahmed", mail.subject);
         String body = mail.body.replace("\r\n", "\n");

@@ -26,9 +26,7 @@ public class ContactTest extends AppTest {
 
     @Test
     public void messageUsMailsTheMessage() {
-        Globals.customerID = "CUS-AAA0001";
-        Globals.firstName = "Ali";
-        Globals.lastName = "Khan";
+        HomeTest.signIn("CUS-AAA0001", "Ali", "Khan");
         Globals.userMobile = "3001234567";
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         activity.findViewById(R.id.btnMessageUs).performClick();
@@ -38,11 +36,9 @@ public class ContactTest extends AppTest {
         dialog.findViewById(R.id.txtSendMessage).performClick();
         assertEquals("Please type your message", ShadowToast.getTextOfLatestToast());
 
-        int before = server.mails().size();
         message.setText("Please check my filter");
-        dialog.findViewById(R.id.txtSendMessage).performClick();
-        waitFor(() -> server.mails().size() > before && !dialog.isShowing());
-        StandInServer.Mail mail = server.mails().get(before);
+        StandInServer.Mail mail = mailSentBy(dialog.findViewById(R.id.txtSendMessage));
+        waitFor(() -> !dialog.isShowing());
         assertEquals("Acme Inquiry from app/Ali Khan", mail.subject);
         String body = mail.body.replace("\r\n", "\n");
         assertTrue(body, body.startsWith("Customer ID: CUS-AAA0001\nCustomer Name: Ali Khan\n"));

@@ -130,12 +130,9 @@ public class DevicesTest extends AppTest {
         support.findViewById(R.id.txtSendRequest).performClick();
         assertEquals("Please select subject of issue.", ShadowToast.getTextOfLatestToast());
 
-        int before = server.mails().size();
         support.findViewById(R.id.rdBtnWaterLeakage).performClick();
         ((EditText) support.findViewById(R.id.edOther)).setText("Drips under the sink");
-        support.findViewById(R.id.txtSendRequest).performClick();
-        waitFor(() -> server.mails().size() > before);
-        StandInServer.Mail mail = server.mails().get(before);
+        StandInServer.Mail mail = mailSentBy(support.findViewById(R.id.txtSendRequest));
         assertEquals("support@acme.example", mail.to);
         assertEquals("Acme App Service Request - From CUS-AAA0001 - Ali Khan", mail.subject);
         String body = mail.body.replace("\r\n", "\n");

@@ -15,9 +15,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void showsTheSignedInCustomerAndLeadsToThePasswordChange() {
-        Globals.customerID = "CUS-AAA0001";
-        Globals.firstName = "Ali";
-        Globals.lastName = "Khan";
+        HomeTest.signIn("CUS-AAA0001", "Ali", "Khan");
         Globals.userMobile = "+923001234567";
         Globals.emailAddress = "ali.khan@example.com";
         Globals.userVerified = true;
