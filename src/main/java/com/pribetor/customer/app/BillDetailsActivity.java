@@ -250,9 +250,9 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
                 paymentMethod = KEENU;
                 break;
             case R.id.btnPayNow:
-                // The invoice number is read from the screen, so it is empty if the detail call
-                // has not succeeded yet. In that case payableAmount and paymentUrl are still null
-                // too.
+                // Nothing to pay until the detail call has succeeded and set paymentUrl.
+                if (paymentUrl == null)
+                    break;
                 Intent intent = new Intent(this, PaymentWebViewOldActivity.class);
                 intent.putExtra("payable_amount", payableAmount);
                 intent.putExtra("invoice_no", txtInvoice.getText().toString());
@@ -265,6 +265,7 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
                 // Built before the worker thread starts and shown later only through
                 // runOnUiThread, because views may be touched only on the UI thread.
                 customDialog = new CustomDialog(context, getString(R.string.alert), "Your request has been sent.", null, getString(R.string.ok));
+                final CustomDialog failedDialog = new CustomDialog(context, getString(R.string.alert), "Your request could not be sent.", null, getString(R.string.ok));
 
                 final ProgressDialog progressDialog = Helper.progressDialog(context, "Sending Request...");
                 progressDialog.show();
@@ -272,10 +273,11 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        CustomDialog shownDialog = customDialog;
                         try {
                             // invoiceDetail is assigned only after a successful detail response.
                             // If this runs before that, the null access throws inside this try and
-                            // is only logged.
+                            // the request is reported as not sent.
                             EmailSender emailSender = new EmailSender();
                             emailSender.setTo("collections@water-utility.example");
                             emailSender.sendMail("Cheque/Cash Collection " + Globals.customerID + " - " + Globals.firstName + " " + Globals.lastName,
@@ -292,13 +294,14 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
                                             + "Time: " + Helper.getDateFormat("hh:mm:ss aa", new Date()) + "\n"
                                             + "Date: " + Helper.getDateFormat("dd-MM-yyyy", new Date()));
                         } catch (Exception e) {
-                            // Errors are logged and not reported to the user. The confirmation
-                            // dialog below is shown either way.
+                            // Errors are logged, and the dialog below tells the user that the
+                            // request was not sent.
                             Log.e("mylog", "Error: " + e.getMessage());
+                            shownDialog = failedDialog;
                         }
                         if(progressDialog.isShowing())
                             progressDialog.dismiss();
-                        final CustomDialog finalCustomDialog = customDialog;
+                        final CustomDialog finalCustomDialog = shownDialog;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

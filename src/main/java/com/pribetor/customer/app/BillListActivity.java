@@ -203,8 +203,9 @@ public class BillListActivity extends NavigationDrawerActivity implements View.O
         // instead.
         if (responseArrayResponse.getResponse().getResponseId() == 0) {
             arrayList.addAll(responseArrayResponse.getResult());
-            // An empty result sets no adapter and reveals the no-invoice text instead.
+            // An empty result clears the list and reveals the no-invoice text instead.
             if (arrayList.size() > 0) {
+                txtNoInvoice.setVisibility(View.GONE);
                 // A new adapter is created on every successful reload, replacing the previous one.
                 payMyBillInvoicesListAdapter = new PayMyBillInvoicesListAdapter(context, arrayList, R.layout.list_pay_my_bill_invoices);
                 rvInvoices.setAdapter(payMyBillInvoicesListAdapter);
@@ -219,6 +220,7 @@ public class BillListActivity extends NavigationDrawerActivity implements View.O
                     }
                 });
             }else {
+                rvInvoices.setAdapter(null);
                 txtNoInvoice.setVisibility(View.VISIBLE);
             }
             // The drawer menu is refreshed after every successful response, whether or not

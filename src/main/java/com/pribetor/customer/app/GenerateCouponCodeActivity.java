@@ -284,7 +284,7 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
                         tbGenerateCode.setVisibility(View.GONE);
                         ll.setVisibility(View.VISIBLE);
                         rvDevices.setAdapter(new DevicesCouponListAdapter(this, deviceCustomerIdResponses, R.layout.list_coupon_devices));
-                    } else {
+                    } else if (deviceCustomerIdResponses.size() == 1) {
                         tbGenerateCode.setVisibility(View.VISIBLE);
                         ll.setVisibility(View.GONE);
                         lists.add(new CouponDevices(deviceCustomerIdResponses.get(0).getDeviceId()));

@@ -660,15 +660,16 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
 
     /**
      * Picks the callback for the current serviceIndex. handleSuccessResponse checks serviceIndex
-     * again when the reply arrives, so the index must still hold the value the request was sent
-     * with, or the body is cast to the wrong response type. Returns null for an index none of the
-     * branches handle.
+     * again when the reply arrives, so each callback first sets it back to the value its request
+     * was sent with, whatever a later request has set meanwhile. Returns null for an index none
+     * of the branches handle.
      */
     override fun getCallBack(dialog: ProgressDialog): Callback<*>? {
         var callBack: Callback<*>? = null
         if (serviceIndex == REQUEST_DEVICES_SERVICE) {
             callBack = object : Callback<ArrayResponse<DeviceCustomerIdResponse>> {
                 override fun onResponse(call: Call<ArrayResponse<DeviceCustomerIdResponse>>?, response: Response<ArrayResponse<DeviceCustomerIdResponse>>?) {
+                    serviceIndex = REQUEST_DEVICES_SERVICE
                     if (response!!.isSuccessful) {
                         handleSuccessResponse(response)
                     } else {
@@ -689,6 +690,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
                     call: Call<ObjectResponse<DashboardResponse>>?,
                     response: Response<ObjectResponse<DashboardResponse>>
                 ) {
+                    serviceIndex = REQUEST_DASHBOARD_SERVICE
                     if (response.isSuccessful) {
                         handleSuccessResponse(response)
                     } else {
@@ -707,6 +709,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
             callBack = object : Callback<ObjectResponse<CouponResponse>> {
                 override fun onResponse(call: Call<ObjectResponse<CouponResponse>>?,
                     response: Response<ObjectResponse<CouponResponse>>?) {
+                    serviceIndex = COUPON_DEVICES_SERVICE
                     if (response!!.isSuccessful) {
                         handleSuccessResponse(response)
                     } else {
@@ -725,6 +728,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
             callBack = object : Callback<ArrayResponse<InvoiceDetail>> {
                 override fun onResponse(call: Call<ArrayResponse<InvoiceDetail>>?,
                                         response: Response<ArrayResponse<InvoiceDetail>>?) {
+                    serviceIndex = BILLING_LIST_SERVICE
                     if (response!!.isSuccessful) {
                         handleSuccessResponse(response)
                     } else {
@@ -741,6 +745,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
             callBack = object : Callback<ObjectResponse<AccountSuspendedResponse>> {
                 override fun onResponse(call: Call<ObjectResponse<AccountSuspendedResponse>>?,
                                         response: Response<ObjectResponse<AccountSuspendedResponse>>?) {
+                    serviceIndex = ACCOUNT_SUSPENDED
                     if (response!!.isSuccessful) {
                         handleSuccessResponse(response)
                     } else {
@@ -825,6 +830,8 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
                 txtPribeTorNum.text = responseObjectResponse!!.result.todayResult.pribeTor
 
                 loadChart(chartFilter)
+                // Each load shows the Today tab and today's total again.
+                BasicDataSelectionFilter = ChartFilter.DAY
                 setTextColorBackgroundWaterValues(
                     txtToday, txtWeek, txtMonth, txtYear,
                     getString(R.string.today), BasicDataSelectionFilter
@@ -1218,10 +1225,10 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancelling the immediate update leaves only a non-cancelable dialog. Dismissing it opens
-        // the store listing and finishes this activity, so the old version cannot be used from
-        // here.
-        if (requestCode == REQUEST_CODE_FLEXI_UPDATE && resultCode == Activity.RESULT_CANCELED) {
+        // Cancelling the immediate update, or its failing, leaves only a non-cancelable dialog.
+        // Dismissing it opens the store listing and finishes this activity, so the old version
+        // cannot be used from here.
+        if (requestCode == REQUEST_CODE_FLEXI_UPDATE && resultCode != Activity.RESULT_OK) {
             val dialog = CustomDialog(
                 context, "Update", "To use this app, download the latest version", null, "Google Play"
             )

@@ -156,6 +156,7 @@ public class MyDevicesActivity extends NavigationDrawerActivity implements View.
         } else if (deviceCustomerIdResponse.getResponse().getResponseDesc().equalsIgnoreCase(getResources().getString(R.string.response_no_device_found))) {
             txtNoDevice.setVisibility(View.VISIBLE);
             btnContactSales.setVisibility(View.VISIBLE);
+            rvDevices.setAdapter(null);
         } else {
             new CustomDialog(context, getString(R.string.alert),
                     deviceCustomerIdResponse.getResponse().getResponseDesc(), null, getString(R.string.ok)).show();

@@ -39,6 +39,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     private CodeScannerView scannerView;
     private TextView txtScanForQuality, txtScanQrCode;
     private ImageView imgClose;
+    // Set once the user has refused for good: the system would refuse each new request at once.
+    private boolean permissionsRefused;
 
     @Override
     protected int getLayoutResourceId() {
@@ -72,7 +74,6 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                 startScannerQR();
             }
         }
-        super.onResume();
         Helper.getFirebaseAnalyticsScreenName(ScannerActivity.this, getResources().getString(R.string.scanner_activity_analytics));
     }
 
@@ -126,7 +127,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Returns true only when CAMERA and INTERNET are both granted. Otherwise it requests just the
-     * missing ones and returns false without waiting for the answer.
+     * missing ones, unless they were refused for good, and returns false without waiting for the
+     * answer.
      */
     private boolean checkAndRequestPermissions() {
         int permissionCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -141,7 +143,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
+            if (!permissionsRefused)
+                ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
             return false;
         }
         return true;
@@ -167,6 +170,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                         // system will not prompt again. App settings is the remaining route.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) &&
                                 !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.INTERNET)) {
+                            permissionsRefused = true;
                             explain("You need to give some mandatory permissions to continue. Do you want to go to app settings?");
                         }
                     }

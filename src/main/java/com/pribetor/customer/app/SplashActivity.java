@@ -57,6 +57,8 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
         // Pairs with registerListener in initViews. Unregistering stops install-state callbacks
         // from reaching a destroyed activity.
         appUpdateManager.unregisterListener(this);
+        // A splash left within the delay opens no IntroActivity.
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -122,8 +124,8 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
             }
         };
 
-        // Cancelled with removeCallbacks in checkForUpdate when an update takes over. Otherwise
-        // IntroActivity opens after the delay.
+        // Cancelled with removeCallbacks in checkForUpdate when an update takes over, and in
+        // onDestroy. Otherwise IntroActivity opens after the delay.
         handler.postDelayed(runnable, SPLASH_TIME_OUT);
     }
 
@@ -148,10 +150,10 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
                     //Request the update
                     if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         updateInfo = appUpdateInfo;
-                        startForInAppUpdate(updateInfo);
                         // Stops the pending IntroActivity start so it does not open on top of the
-                        // update flow.
+                        // update flow; startForInAppUpdate posts it again if the flow can't start.
                         handler.removeCallbacks(runnable);
+                        startForInAppUpdate(updateInfo);
                     } else {
                         // Immediate update not allowed: send the user to the store if a newer version exists
                         if (61 < appUpdateInfo.availableVersionCode()) {
@@ -184,6 +186,7 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, REQUEST_CODE_FLEXI_UPDATE);
         } catch (Exception e) {
             Log.i(TAG, "msg: " + e.getMessage());
+            handler.postDelayed(runnable, SPLASH_TIME_OUT);
         }
     }
 
@@ -202,9 +205,9 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_FLEXI_UPDATE) {
-            // A cancelled update shows the same blocking store dialog. Other result codes are only
-            // logged below.
-            if (resultCode == RESULT_CANCELED) {
+            // An update that is cancelled or fails (any result but RESULT_OK) shows the same
+            // blocking store dialog.
+            if (resultCode != RESULT_OK) {
                 CustomDialog customDialog = new CustomDialog(context, "Update",
                         "To use this app, download the latest version", null, "Google Play");
                 customDialog.show();

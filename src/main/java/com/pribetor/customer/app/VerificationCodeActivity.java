@@ -100,7 +100,6 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
                 // Verify automatically once a full code is entered while the countdown is running
                 if (s.length() > 3 && !btnResendCode.getText().equals(getResources().getString(R.string.txt_resend_code))) {
                     et_code.setError(null);
-                    stopCountDown();
                     serviceIndex = VERIFY_OTP_SERVICE;
                     verification_Code = et_code.getText().toString();
                     verifyOTPService();
@@ -132,7 +131,6 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
             if (!btnResendCode.getText().equals(getResources().getString(R.string.txt_resend_code))){
                 if (et_code.length() > 3) {
                     et_code.setError(null);
-                    stopCountDown();
                     serviceIndex = VERIFY_OTP_SERVICE;
                     verification_Code = et_code.getText().toString();
                     verifyOTPService();
@@ -227,6 +225,9 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
                 return new retrofit2.Callback<RequestOTPResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<RequestOTPResponse> call, retrofit2.Response<RequestOTPResponse> response) {
+                        // Each reply is read as its own request's, whatever serviceIndex a later
+                        // request has set meanwhile.
+                        serviceIndex = REQUETD_OTP_SERVICE;
                         if(response.isSuccessful())
                             handleSuccessResponse(response);
                         else
@@ -252,6 +253,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
                 return new retrofit2.Callback<RequestOTPResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<RequestOTPResponse> call, retrofit2.Response<RequestOTPResponse> response) {
+                        serviceIndex = VERIFY_OTP_SERVICE;
                         if(response.isSuccessful())
                             handleSuccessResponse(response);
                         else
@@ -271,6 +273,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
                 return new retrofit2.Callback<CommonResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<CommonResponse> call, retrofit2.Response<CommonResponse> response) {
+                        serviceIndex = VERIFY_PRIBETOR_SERVICE;
                         if(response.isSuccessful())
                             handleSuccessResponse(response);
                         else
@@ -383,16 +386,11 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancelling the timer leaves the label at its last tick text, so the resend label does
-        // not return on its own.
-        stopCountDown();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown runs on while the screen is away or a code is checked, so the resend
+        // label comes back when it ends.
+        stopCountDown();
         if (smsReceiver != null) {
             try {
                 unregisterReceiver(smsReceiver);

@@ -48,11 +48,11 @@ class WebServiceHelper {
                 public void onFailure(Call<ObjectResponse> call, Throwable t) {
                     // Reached when no HTTP response arrives, such as a network or conversion
                     // error.
-                    Log.e(TAG, "Ops something wrong");
+                    Log.e(TAG, "Ops something wrong", t);
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, "Ops something wrong");
+            Log.e(TAG, "Ops something wrong", e);
         }
     }
 }

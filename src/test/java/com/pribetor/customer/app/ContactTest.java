@@ -2,16 +2,19 @@ package com.pribetor.customer.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 
+import com.pribetor.customer.app.utils.Constants;
 import com.pribetor.customer.app.utils.Globals;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import standin.StandInServer;
 public class ContactTest extends AppTest {
 
     @Test
-    public void messageUsMailsTheMessage() {
+    public void messageUsMailsTheMessage() throws Exception {
         HomeTest.signIn("CUS-AAA0001", "Ali", "Khan");
         Globals.userMobile = "3001234567";
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
@@ -37,6 +40,14 @@ public class ContactTest extends AppTest {
         assertEquals("Please type your message", ShadowToast.getTextOfLatestToast());
 
         message.setText("Please check my filter");
+        // With the mail server out of reach the user is told, and the dialog stays to send again.
+        Constants.MAIL_PORT = closedPort();
+        dialog.findViewById(R.id.txtSendMessage).performClick();
+        waitFor(() -> "Your message could not be sent".equals(DevicesTest.message(ShadowDialog.getLatestDialog())));
+        assertTrue(dialog.isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+
+        Constants.MAIL_PORT = server.smtpPort();
         StandInServer.Mail mail = mailSentBy(dialog.findViewById(R.id.txtSendMessage));
         waitFor(() -> !dialog.isShowing());
         assertEquals("Acme Inquiry from app/Ali Khan", mail.subject);

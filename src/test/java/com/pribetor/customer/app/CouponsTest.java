@@ -158,6 +158,8 @@ public class CouponsTest extends AppTest {
         assertEquals(View.GONE, generate.findViewById(R.id.tbGenerateCode).getVisibility());
 
         ((CheckBox) devices.getChildAt(1).findViewById(R.id.chBoxDevice)).setChecked(true);
+        // A row recycled from the first device for the second shows the second's tick.
+        assertTrue(((CheckBox) recycled(devices, 0, 1).findViewById(R.id.chBoxDevice)).isChecked());
         generate.findViewById(R.id.btnDone).performClick();
         assertEquals(View.VISIBLE, generate.findViewById(R.id.tbGenerateCode).getVisibility());
 

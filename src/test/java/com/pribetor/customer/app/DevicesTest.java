@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import standin.Data;
 import standin.StandInServer;
 
@@ -92,6 +90,23 @@ public class DevicesTest extends AppTest {
     }
 
     @Test
+    public void inactiveDeviceIsGreyedAndItsRecycledRowShowsAnActiveOne() {
+        server.data().device("11111101").active = false;
+        try {
+            openAlisDevices();
+            assertEquals(View.VISIBLE, row(0, R.id.txtNotActive).getVisibility());
+            assertEquals(View.GONE, row(0, R.id.rl).getVisibility());
+            View recycled = recycled(list, 0, 1);
+            assertEquals("Guest House", text(recycled.findViewById(R.id.txtName)));
+            assertEquals(View.GONE, recycled.findViewById(R.id.txtNotActive).getVisibility());
+            assertEquals(View.VISIBLE, recycled.findViewById(R.id.rl).getVisibility());
+            assertEquals(View.VISIBLE, recycled.findViewById(R.id.txtWaterCondition).getVisibility());
+        } finally {
+            server.data().device("11111101").active = true;
+        }
+    }
+
+    @Test
     public void settingsSaveNameAndDefaultAndTheListReloads() {
         MyDevicesActivity activity = openAlisDevices();
         row(1, R.id.imgRepair).performClick();
@@ -124,7 +139,7 @@ public class DevicesTest extends AppTest {
     }
 
     @Test
-    public void serviceRequestNeedsASubjectThenMailsAndConfirms() {
+    public void serviceRequestNeedsASubjectThenMailsAndConfirms() throws Exception {
         openAlisDevices();
         Dialog support = requestService(1);
         support.findViewById(R.id.txtSendRequest).performClick();
@@ -132,6 +147,13 @@ public class DevicesTest extends AppTest {
 
         support.findViewById(R.id.rdBtnWaterLeakage).performClick();
         ((EditText) support.findViewById(R.id.edOther)).setText("Drips under the sink");
+        // With the mail server out of reach the user is told, and the dialog stays to send again.
+        Constants.MAIL_PORT = closedPort();
+        support.findViewById(R.id.txtSendRequest).performClick();
+        waitFor(() -> "Service Request could not be sent".equals(message(ShadowDialog.getLatestDialog())));
+        assertTrue(support.isShowing());
+
+        Constants.MAIL_PORT = server.smtpPort();
         StandInServer.Mail mail = mailSentBy(support.findViewById(R.id.txtSendRequest));
         assertEquals("support@acme.example", mail.to);
         assertEquals("Acme App Service Request - From CUS-AAA0001 - Ali Khan", mail.subject);
@@ -143,9 +165,7 @@ public class DevicesTest extends AppTest {
 
     @Test
     public void unreachableServerShowsTheNetworkError() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            Constants.BASE_URL = "http://localhost:" + socket.getLocalPort() + "/api/";
-        }
+        Constants.BASE_URL = "http://localhost:" + closedPort() + "/api/";
         Globals.customerID = "CUS-AAA0001";
         MyDevicesActivity activity = Robolectric.buildActivity(MyDevicesActivity.class).setup().get();
         waitFor(() -> message(ShadowDialog.getLatestDialog()) != null);

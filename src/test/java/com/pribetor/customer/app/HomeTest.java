@@ -203,6 +203,34 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void refreshWhileTheStatusPollIsPendingShowsTodayAndTheLock() throws Exception {
+        signIn("CUS-AAA0002", "Sara", "Ahmed");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> !home.getBillingService());
+        home.findViewById(R.id.txtWeek).performClick();
+        Data.Invoice overdue = new Data.Invoice();
+        overdue.invoiceNo = "INV-2998";
+        overdue.customerId = "CUS-AAA0002";
+        overdue.status = "Pending";
+        overdue.dueDate = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        server.data().invoices.add(overdue);
+        try {
+            // The stand-in answers nothing while its lock is held: the poll's request is still
+            // pending when the user pulls to refresh.
+            synchronized (server) {
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+                home.onRefresh();
+            }
+            waitFor(() -> home.findViewById(R.id.rlOverlay).getVisibility() == View.VISIBLE
+                    && text(home, R.id.txtDuration).equals(text(home, R.id.txtToday)));
+        } finally {
+            server.data().invoices.remove(overdue);
+        }
+        String today = dashboard("11111222").getAsJsonObject("my_water_global_values").get("today").getAsString();
+        assertEquals(today + " L", text(home, R.id.txtWaterUse));
+    }
+
+    @Test
     public void customerWithNoDeviceIsOfferedSales() {
         signIn("CUS-AAA0003", "Bilal", "Raza");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -55,7 +55,9 @@ public class HostScreensTest extends AppTest {
         AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
         assertEquals("Access", text(access, R.id.txtTitle));
         assertEquals(View.VISIBLE, access.findViewById(R.id.imgAction).getVisibility());
-        assertEquals(4, ((RecyclerView) access.findViewById(R.id.rvAccess)).getAdapter().getItemCount());
+        RecyclerView owners = access.findViewById(R.id.rvAccess);
+        assertEquals(4, owners.getAdapter().getItemCount());
+        assertEquals(access.getString(R.string.my_water) + 2, ((TextView) recycled(owners, 1).findViewById(R.id.txtFullName)).getText().toString());
         click(access, R.id.imgBack);
         assertTrue(access.isFinishing());
     }
@@ -105,7 +107,11 @@ public class HostScreensTest extends AppTest {
     public void reportsHidesItsListAndMenuOpensDrawer() {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         assertEquals("Reports", text(reports, R.id.txt_title));
-        assertEquals(View.GONE, reports.findViewById(R.id.rvReports).getVisibility());
+        RecyclerView list = reports.findViewById(R.id.rvReports);
+        assertEquals(View.GONE, list.getVisibility());
+        // Only the third report is critical, also in a row recycled from it.
+        assertEquals(reports.getString(R.string.caution), ((TextView) recycled(list, 2).findViewById(R.id.txtCondition)).getText().toString());
+        assertEquals(reports.getString(R.string.good), ((TextView) recycled(list, 2, 0).findViewById(R.id.txtCondition)).getText().toString());
         assertDrawerOpensFromMenu(reports);
     }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.budiyev.android.codescanner.DecodeCallback;
@@ -18,7 +20,12 @@ import com.pribetor.customer.app.utils.Globals;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 public class ScannerTest extends AppTest {
 
@@ -46,5 +53,26 @@ public class ScannerTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pribetor-11111101", Globals.scannedQRCode);
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void cameraRefusedForGoodIsNotAskedForAgainOnResume() {
+        ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class).setup();
+        ScannerActivity scanner = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(scanner).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        Intent ask = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+
+        // The system's answer: refused, and no rationale left to show.
+        int[] refused = new int[request.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        shadowOf(scanner).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", refused));
+        assertEquals("You need to give some mandatory permissions to continue. Do you want to go to app settings?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        controller.pause().resume();
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 }

@@ -2,7 +2,6 @@ package com.pribetor.customer.app;
 
 import static com.pribetor.customer.app.DevicesTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -61,7 +60,8 @@ public class StatusWordsTest extends AppTest {
         TextView paid = status(bills, 1);
         assertEquals("Paid", text(paid));
         assertEquals(plain, paid.getCurrentTextColor());
-        assertFalse(Globals.billPending);
+        // The badge follows the whole list, not the row bound last.
+        assertTrue(Globals.billPending);
         assertEquals("Cancelled", text(status(bills, 2)));
 
         List<ServiceDetail> requests = new ArrayList<>();

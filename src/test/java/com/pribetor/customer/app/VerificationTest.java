@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +20,10 @@ import com.pribetor.customer.app.utils.Globals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.Data;
 
@@ -42,15 +47,15 @@ public class VerificationTest extends AppTest {
     }
 
     /** Opens verification as sign-up leaves it for the customer, and waits for the requested code. */
-    private VerificationCodeActivity open(Data.Customer customer, String typedNumber) {
+    private ActivityController<VerificationCodeActivity> open(Data.Customer customer, String typedNumber) {
         Globals.customerID = customer.customerId;
         Globals.firstName = customer.firstName;
         Globals.userMobile = typedNumber;
         Constants.COUNTRY_CODE = 92;
-        VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class).setup().get();
+        ActivityController<VerificationCodeActivity> screen = Robolectric.buildActivity(VerificationCodeActivity.class).setup();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Code sent to +92" + typedNumber.substring(1), ShadowToast.getTextOfLatestToast());
-        return activity;
+        return screen;
     }
 
     private void assertVerifiedAndHome(VerificationCodeActivity activity, Data.Customer customer, String typedNumber) {
@@ -65,7 +70,7 @@ public class VerificationTest extends AppTest {
     @Test
     public void typedCodeVerifiesAfterAWrongOneIsRefused() {
         Data.Customer customer = newCustomer("CUS-VFY0001", "+923451230101", "pass1234", false);
-        VerificationCodeActivity activity = open(customer, "03451230101");
+        VerificationCodeActivity activity = open(customer, "03451230101").get();
         String code = server.lastOtp(customer.primaryNumber);
         EditText field = activity.findViewById(R.id.et_code);
 
@@ -81,7 +86,7 @@ public class VerificationTest extends AppTest {
     @Test
     public void smsRetrieverBroadcastsTimeOutErrorAndDeliverTheCode() {
         Data.Customer customer = newCustomer("CUS-VFY0002", "+923451230102", "pass1234", false);
-        VerificationCodeActivity activity = open(customer, "03451230102");
+        VerificationCodeActivity activity = open(customer, "03451230102").get();
         TextView error = activity.findViewById(R.id.txt_code_error);
 
         activity.sendBroadcast(sms(new Status(CommonStatusCodes.TIMEOUT), null));
@@ -95,6 +100,40 @@ public class VerificationTest extends AppTest {
         activity.sendBroadcast(sms(new Status(CommonStatusCodes.SUCCESS), "<#> Your PribeTor code is " + code + ". FA+9qCX9VSu"));
         assertVerifiedAndHome(activity, customer, "03451230102");
         assertEquals(code, ((EditText) activity.findViewById(R.id.et_code)).getText().toString());
+    }
+
+    @Test
+    public void resendComesBackAfterAWrongCodeAndALeftScreen() {
+        Data.Customer customer = newCustomer("CUS-VFY0003", "+923451230103", "pass1234", false);
+        ActivityController<VerificationCodeActivity> screen = open(customer, "03451230103");
+        String code = server.lastOtp(customer.primaryNumber);
+        ((EditText) screen.get().findViewById(R.id.et_code)).setText(code.equals("0000") ? "1111" : "0000");
+        assertEquals("The verification code is incorrect.", SignInTest.dialogMessage());
+        screen.pause().stop().restart().resume();
+
+        Button resend = screen.get().findViewById(R.id.btn_resend_code);
+        shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
+        assertEquals("Resend code", resend.getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        resend.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Code sent to +923451230103", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void codeTypedWhileTheAccountIsBeingVerifiedLeavesThatReplyItsOwn() throws InterruptedException {
+        Data.Customer customer = newCustomer("CUS-VFY0004", "+923451230104", "pass1234", false);
+        VerificationCodeActivity activity = open(customer, "03451230104").get();
+        EditText field = activity.findViewById(R.id.et_code);
+        field.setText(server.lastOtp(customer.primaryNumber));
+        // The replies one at a time, until the code is accepted and the account's verification is asked for.
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.serviceIndex != activity.VERIFY_PRIBETOR_SERVICE && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        field.setText("00000");
+        assertVerifiedAndHome(activity, customer, "03451230104");
     }
 
     /** The broadcast as the Play services send it. */

@@ -56,9 +56,10 @@ public class AccessListAdapter extends RecyclerView.Adapter<AccessListAdapter.Pr
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
 
-        // Only the tag is bound here. The row's text views keep their layout content.
+        // The tag and the name are bound here. The date and action keep their layout content.
         MyDevicesResponse current = myDevicesResponses.get(position);
         holder.itemView.setTag(current);
+        holder.txtFullName.setText(current.getName());
 
     }
 

@@ -71,6 +71,8 @@ public class DevicesCouponListAdapter extends RecyclerView.Adapter<DevicesCoupon
                 current.setCheck(isChecked);
             }
         });
+        // Set after the new listener, so a recycled row shows this item's choice.
+        holder.chBoxDevice.setChecked(current.isCheck());
 
     }
 

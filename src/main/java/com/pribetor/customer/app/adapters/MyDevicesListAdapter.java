@@ -75,6 +75,12 @@ public class MyDevicesListAdapter extends RecyclerView.Adapter<MyDevicesListAdap
         if (current.isActive()) {
             holder.txtTitle.setVisibility(View.GONE);
             holder.txtName.setText(current.getDeviceName());
+            // A recycled row may have shown an inactive device.
+            holder.txtWaterCondition.setVisibility(View.VISIBLE);
+            holder.rl.setVisibility(View.VISIBLE);
+            holder.txtNotActive.setVisibility(View.GONE);
+            holder.txtName.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+            holder.imgWaterCondition.clearColorFilter();
         } else {
             holder.txtTitle.setVisibility(View.GONE);
             holder.txtName.setText(current.getDeviceName());

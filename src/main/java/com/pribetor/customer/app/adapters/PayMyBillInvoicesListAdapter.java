@@ -46,6 +46,12 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
         this.context = context;
         this.myDevicesResponses = myDevicesResponses;
         this.itemLayout = itemLayout;
+        // MenuAdapter reads this for the Billing badge: true while any invoice of the list is
+        // pending, matched case-insensitively as in onBindViewHolder.
+        Globals.billPending = false;
+        for (InvoiceDetail invoice : myDevicesResponses)
+            if (invoice.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.pending)))
+                Globals.billPending = true;
     }
 
     @Override
@@ -66,16 +72,15 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
         // The total amount is formatted by Helper with a " PKR" suffix.
         holder.txtAmount.setText(Helper.getAmountFormatBill(Double.valueOf(current.getTotalAmount())) + " PKR");
 
-        // Cleared on every bind and set only for a pending row. The global flag therefore reflects
-        // whichever row was bound last, and MenuAdapter reads it for the Billing badge.
-        Globals.billPending = false;
+        // A recycled row may have shown a pending invoice.
+        holder.txtDateCreated.setTextColor(context.getResources().getColor(R.color.colorEditText));
+        holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorEditText));
         // The status must be non-null. It is matched case-insensitively against the string
         // resources, so "PENDING" and "pending" both count.
         if(current.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.pending))){
             holder.txtDateCreated.setTextColor(Color.BLACK);
             holder.txtStatus.setText(context.getResources().getString(R.string.unpaid));
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
-            Globals.billPending = true;
         } else if (current.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.completed))) {
             holder.txtStatus.setText(context.getResources().getString(R.string.paid));
         } else

@@ -63,6 +63,9 @@ public class ReportsListAdapter extends RecyclerView.Adapter<ReportsListAdapter.
         if (position == 2) {
             holder.imgCondition.setImageResource(R.drawable.ic_my_device_critical_water);
             holder.txtCondition.setText(context.getString(R.string.caution));
+        } else {
+            holder.imgCondition.setImageResource(R.drawable.ic_my_devices);
+            holder.txtCondition.setText(context.getString(R.string.good));
         }
 
         holder.imgArrow.setOnClickListener(new View.OnClickListener() {

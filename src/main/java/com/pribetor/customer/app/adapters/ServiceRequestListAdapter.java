@@ -70,6 +70,8 @@ public class ServiceRequestListAdapter extends RecyclerView.Adapter<ServiceReque
             holder.txtStatus.setTextColor(Color.RED);
         } else if (myDevicesResponse.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.completed))) {
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+        } else {
+            holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorEditText));
         }
     }
 

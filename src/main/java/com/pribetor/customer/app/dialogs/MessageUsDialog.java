@@ -1,5 +1,6 @@
 package com.pribetor.customer.app.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -97,6 +98,14 @@ public class MessageUsDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                 } catch (Exception e) {
                     Log.e("mylog", "Error: " + e.getMessage());
+                    // This dialog stays open, so the message can be sent again.
+                    progressDialog.dismiss();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new CustomDialog(context, context.getString(R.string.alert), "Your message could not be sent", null, context.getString(R.string.ok)).show();
+                        }
+                    });
                 }
             }
         });

@@ -133,6 +133,15 @@ public class SupportDialog extends Dialog implements View.OnClickListener {
                     sender.sendMail("Acme App Service Request - From " + Globals.customerID + " - " + Globals.firstName + " " + Globals.lastName, "Customer Name: " + Globals.firstName + " " + Globals.lastName + "\nCustomer Type: " + deviceCustomerIdResponses.getTariff() + "\nVIP Customer: " + (Globals.isVip ? 'Y' : 'N') + "\nDevice ID: " + deviceCustomerIdResponses.getDeviceId() + "\nSite Name: " + deviceCustomerIdResponses.getSiteName() + "\nSite Address: " + deviceCustomerIdResponses.getSiteAddress() + "\nService Request Name: " + serviceRequestName + "\nRemarks: " + otherMessage + "\nTime: " + Helper.getDateFormat("hh:mm:ss aa", new Date()) + "\nDate: " + Helper.getDateFormat("dd-MM-yyyy", new Date()));
                 } catch (Exception e) {
                     Log.e("mylog", "Error: " + e.getMessage());
+                    // This dialog stays open, so the request can be sent again.
+                    progressDialog.dismiss();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new CustomDialog(context, context.getString(R.string.alert), "Service Request could not be sent", null, context.getString(R.string.ok)).show();
+                        }
+                    });
+                    return;
                 }
                 progressDialog.dismiss();
                 ((Activity) context).runOnUiThread(new Runnable() {

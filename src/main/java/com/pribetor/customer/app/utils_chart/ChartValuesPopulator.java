@@ -366,7 +366,7 @@ public class ChartValuesPopulator {
     public int getDayOfWeek(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        return calendar.get(Calendar.DAY_OF_MONTH);
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -494,7 +494,7 @@ public class ChartValuesPopulator {
     public int getYear(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        return calendar.get(Calendar.MONTH);
+        return calendar.get(Calendar.YEAR);
 
     }
 }

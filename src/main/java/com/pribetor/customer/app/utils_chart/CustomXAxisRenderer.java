@@ -22,8 +22,9 @@ public class CustomXAxisRenderer extends XAxisRenderer {
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         // Two-line labels: first line shifted left, second line drawn one text height below
         if (formattedLabel.contains("\n")) {
-            // Only the first two parts are drawn. Text after a second newline is not shown.
-            String[] nameTime = formattedLabel.split("\n");
+            // Only the first two parts are drawn. Text after a second newline is not shown. The
+            // limit -1 keeps an empty second part, as in "Mon\n".
+            String[] nameTime = formattedLabel.split("\n", -1);
             // Offsets are in pixels: the first line moves 20 left, and the second drops one text
             // size, e.g. 24 px at a 24 px paint size.
             Utils.drawXAxisValue(c, nameTime[0], (x - 20), y, mAxisLabelPaint, anchor, angleDegrees);

@@ -2,7 +2,14 @@ package com.pribetor.customer.app.utils_chart;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.pribetor.customer.app.models.SevenDayIotListItem;
 import com.pribetor.customer.app.myater_enum.ChartFilter;
 
@@ -90,5 +97,14 @@ public class ChartValuesTest {
         assertEquals(String.valueOf(LocalDate.now().minusDays(15).getDayOfMonth()), ChartValuesPopulator.monthList[15]);
         assertEquals(label(LocalDate.now(), "\n", true), ChartValuesPopulator.monthList[30]);
         assertEquals(expected(31), ys(entries(ChartFilter.MONTH), 2, 31));
+    }
+
+    @Test
+    public void twoLineLabelsDrawWithAnEmptySecondLine() {
+        CustomXAxisRenderer renderer = new CustomXAxisRenderer(new ViewPortHandler(), new XAxis(), new Transformer());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        for (String label : new String[]{"17\nDEC", "17\n", "17"}) {
+            renderer.drawLabel(canvas, label, 50, 50, new MPPointF(), 0);
+        }
     }
 }
