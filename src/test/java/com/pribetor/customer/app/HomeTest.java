@@ -113,6 +113,17 @@ public class HomeTest extends AppTest {
         assertEquals(expectedSeries(records, "my_water", slots, slots == 24), chartSeries(home, 2));
     }
 
+    /** A pending invoice of CUS-AAA0002, due yesterday, added to the server; the caller removes it. */
+    static Data.Invoice overdueInvoiceOfSara(String invoiceNo) {
+        Data.Invoice overdue = new Data.Invoice();
+        overdue.invoiceNo = invoiceNo;
+        overdue.customerId = "CUS-AAA0002";
+        overdue.status = "Pending";
+        overdue.dueDate = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        server.data().invoices.add(overdue);
+        return overdue;
+    }
+
     @Test
     public void dashboardOfFirstDeviceThenInvoicesOnceThenStatusPoll() throws Exception {
         signIn("CUS-AAA0002", "Sara", "Ahmed");
@@ -188,12 +199,7 @@ public class HomeTest extends AppTest {
         }
 
         // Every 20 seconds the account status is asked again: an invoice now overdue locks the app.
-        Data.Invoice overdue = new Data.Invoice();
-        overdue.invoiceNo = "INV-2999";
-        overdue.customerId = "CUS-AAA0002";
-        overdue.status = "Pending";
-        overdue.dueDate = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        server.data().invoices.add(overdue);
+        Data.Invoice overdue = overdueInvoiceOfSara("INV-2999");
         try {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
             waitFor(() -> home.findViewById(R.id.rlOverlay).getVisibility() == View.VISIBLE);
@@ -208,12 +214,7 @@ public class HomeTest extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> !home.getBillingService());
         home.findViewById(R.id.txtWeek).performClick();
-        Data.Invoice overdue = new Data.Invoice();
-        overdue.invoiceNo = "INV-2998";
-        overdue.customerId = "CUS-AAA0002";
-        overdue.status = "Pending";
-        overdue.dueDate = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        server.data().invoices.add(overdue);
+        Data.Invoice overdue = overdueInvoiceOfSara("INV-2998");
         try {
             // The stand-in answers nothing while its lock is held: the poll's request is still
             // pending when the user pulls to refresh.

@@ -2,6 +2,7 @@ package com.pribetor.customer.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,13 +47,18 @@ public class VerificationTest extends AppTest {
         return c;
     }
 
-    /** Opens verification as sign-up leaves it for the customer, and waits for the requested code. */
-    private ActivityController<VerificationCodeActivity> open(Data.Customer customer, String typedNumber) {
+    /** Opens verification as sign-up leaves it for the customer: it asks for a code. */
+    private static ActivityController<VerificationCodeActivity> start(Data.Customer customer, String typedNumber) {
         Globals.customerID = customer.customerId;
         Globals.firstName = customer.firstName;
         Globals.userMobile = typedNumber;
         Constants.COUNTRY_CODE = 92;
-        ActivityController<VerificationCodeActivity> screen = Robolectric.buildActivity(VerificationCodeActivity.class).setup();
+        return Robolectric.buildActivity(VerificationCodeActivity.class).setup();
+    }
+
+    /** Opens verification, and waits for the requested code. */
+    private ActivityController<VerificationCodeActivity> open(Data.Customer customer, String typedNumber) {
+        ActivityController<VerificationCodeActivity> screen = start(customer, typedNumber);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Code sent to +92" + typedNumber.substring(1), ShadowToast.getTextOfLatestToast());
         return screen;
@@ -121,19 +127,20 @@ public class VerificationTest extends AppTest {
     }
 
     @Test
-    public void codeTypedWhileTheAccountIsBeingVerifiedLeavesThatReplyItsOwn() throws InterruptedException {
+    public void codeTypedBeforeTheRequestedOneIsSentIsCheckedAndRefused() {
         Data.Customer customer = newCustomer("CUS-VFY0004", "+923451230104", "pass1234", false);
-        VerificationCodeActivity activity = open(customer, "03451230104").get();
-        EditText field = activity.findViewById(R.id.et_code);
-        field.setText(server.lastOtp(customer.primaryNumber));
-        // The replies one at a time, until the code is accepted and the account's verification is asked for.
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.serviceIndex != activity.VERIFY_PRIBETOR_SERVICE && System.currentTimeMillis() < end) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.sleep(5);
+        ActivityController<VerificationCodeActivity> screen;
+        // The stand-in answers nothing while its lock is held: the code is typed before the
+        // requested one is sent.
+        synchronized (server) {
+            screen = start(customer, "03451230104");
+            ((EditText) screen.get().findViewById(R.id.et_code)).setText("00000");
         }
-        field.setText("00000");
-        assertVerifiedAndHome(activity, customer, "03451230104");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Code sent to +923451230104", ShadowToast.getTextOfLatestToast());
+        SignInTest.dialogMessage();
+        assertFalse(customer.verified);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     /** The broadcast as the Play services send it. */
