@@ -3,6 +3,7 @@ package com.pribetor.customer.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -79,6 +81,16 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         for (int position : positions) adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Taps the button with the mail server out of reach and returns the message of the alert then shown. */
+    protected static String messageWhenMailFails(View button) throws IOException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Constants.MAIL_PORT = closedPort();
+        button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && DevicesTest.message(ShadowDialog.getLatestDialog()) != null);
+        Constants.MAIL_PORT = server.smtpPort();
+        return DevicesTest.message(ShadowDialog.getLatestDialog());
     }
 
     /** Taps the button and returns the mail that the stand-in server receives next. */

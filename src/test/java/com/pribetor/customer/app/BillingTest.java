@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribetor.customer.app.adapters.PayMyBillInvoicesListAdapter;
-import com.pribetor.customer.app.utils.Constants;
 import com.pribetor.customer.app.utils.Globals;
 
 import org.junit.Test;
@@ -70,10 +69,7 @@ public class BillingTest extends AppTest {
         assertEquals(View.VISIBLE, shown(screen, R.id.btnCheckCash));
 
         // With the mail server out of reach the user is told that the request was not sent.
-        Constants.MAIL_PORT = closedPort();
-        details.findViewById(R.id.btnCheckCash).performClick();
-        waitFor(() -> "Your request could not be sent.".equals(message(ShadowDialog.getLatestDialog())));
-        Constants.MAIL_PORT = server.smtpPort();
+        assertEquals("Your request could not be sent.", messageWhenMailFails(details.findViewById(R.id.btnCheckCash)));
         StandInServer.Mail mail = mailSentBy(details.findViewById(R.id.btnCheckCash));
         assertEquals("collections@water-utility.example", mail.to);
         assertEquals("Cheque/Cash Collection CUS-AAA0002 - Sara Ahmed", mail.subject);

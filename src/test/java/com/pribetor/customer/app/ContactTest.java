@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 
-import com.pribetor.customer.app.utils.Constants;
 import com.pribetor.customer.app.utils.Globals;
 
 import org.junit.Test;
@@ -41,13 +40,10 @@ public class ContactTest extends AppTest {
 
         message.setText("Please check my filter");
         // With the mail server out of reach the user is told, and the dialog stays to send again.
-        Constants.MAIL_PORT = closedPort();
-        dialog.findViewById(R.id.txtSendMessage).performClick();
-        waitFor(() -> "Your message could not be sent".equals(DevicesTest.message(ShadowDialog.getLatestDialog())));
+        assertEquals("Your message could not be sent", messageWhenMailFails(dialog.findViewById(R.id.txtSendMessage)));
         assertTrue(dialog.isShowing());
         for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof ProgressDialog && shown.isShowing());
 
-        Constants.MAIL_PORT = server.smtpPort();
         StandInServer.Mail mail = mailSentBy(dialog.findViewById(R.id.txtSendMessage));
         waitFor(() -> !dialog.isShowing());
         assertEquals("Acme Inquiry from app/Ali Khan", mail.subject);

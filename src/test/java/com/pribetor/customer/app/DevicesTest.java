@@ -148,12 +148,9 @@ public class DevicesTest extends AppTest {
         support.findViewById(R.id.rdBtnWaterLeakage).performClick();
         ((EditText) support.findViewById(R.id.edOther)).setText("Drips under the sink");
         // With the mail server out of reach the user is told, and the dialog stays to send again.
-        Constants.MAIL_PORT = closedPort();
-        support.findViewById(R.id.txtSendRequest).performClick();
-        waitFor(() -> "Service Request could not be sent".equals(message(ShadowDialog.getLatestDialog())));
+        assertEquals("Service Request could not be sent", messageWhenMailFails(support.findViewById(R.id.txtSendRequest)));
         assertTrue(support.isShowing());
 
-        Constants.MAIL_PORT = server.smtpPort();
         StandInServer.Mail mail = mailSentBy(support.findViewById(R.id.txtSendRequest));
         assertEquals("support@acme.example", mail.to);
         assertEquals("Acme App Service Request - From CUS-AAA0001 - Ali Khan", mail.subject);
