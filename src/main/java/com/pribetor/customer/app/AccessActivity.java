@@ -54,9 +54,9 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
         txtTitleDateAdded = findViewById(R.id.txtTitleDateAdded);
 
         rvAccess = findViewById(R.id.rvAccess);
-        LinearLayoutManager linearLayoutManagerOfName =
+        LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        rvAccess.setLayoutManager(linearLayoutManagerOfName);
+        rvAccess.setLayoutManager(linearLayoutManager);
         // Fills the list with four sample entries, titled "Owner1" to "Owner4", each name being
         // the my_water string plus the same index.
         List<MyDevicesResponse> myDevicesResponseArrayList = new ArrayList<>();

@@ -94,7 +94,7 @@ public class BillListActivity extends NavigationDrawerActivity implements View.O
         dataAdapter.setDropDownViewResource(R.layout.spinner_text_view_status);
         spStatus.setAdapter(dataAdapter);
 
-        setOnItemSelectedListenerOnBloodGroup();
+        setOnItemSelectedListenerOnStatus();
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvInvoices.setLayoutManager(layoutManager);
@@ -116,7 +116,7 @@ public class BillListActivity extends NavigationDrawerActivity implements View.O
         }
     }
 
-    public void setOnItemSelectedListenerOnBloodGroup() {
+    public void setOnItemSelectedListenerOnStatus() {
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -45,7 +45,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(ContactUsActivity.this, getResources().getString(R.string.contact_us_activity_analytics));
+        Helper.logScreenView(ContactUsActivity.this, getResources().getString(R.string.contact_us_activity_analytics));
     }
 
     @Override

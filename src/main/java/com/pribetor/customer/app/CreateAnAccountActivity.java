@@ -99,7 +99,7 @@ public class CreateAnAccountActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(CreateAnAccountActivity.this, getResources().getString(R.string.create_an_account_activity_analytics));
+        Helper.logScreenView(CreateAnAccountActivity.this, getResources().getString(R.string.create_an_account_activity_analytics));
     }
     @Override
     public void onClick(View v) {

@@ -73,7 +73,7 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
     ChildUserRequest childUserRequest;
     List<DeviceCustomerIdResponse> deviceCustomerIdResponses;
     RadioButton rdBtnChecked;
-    ArrayList<CouponDevices> lists;
+    ArrayList<CouponDevices> selectedDevices;
 
     @Override
     protected int getLayoutResourceId() {
@@ -123,7 +123,7 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
         tbGenerateCode.setVisibility(View.GONE);
         // Collects the device ids sent with the coupon request. It is filled either from the
         // picker on Done or automatically when the customer has a single device.
-        lists = new ArrayList<>();
+        selectedDevices = new ArrayList<>();
     }
 
     @Override
@@ -138,13 +138,13 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
                 // list response has arrived.
                 for (int i = 0; i < deviceCustomerIdResponses.size(); i++) {
                     if (deviceCustomerIdResponses.get(i).isCheck()) {
-                        lists.add(new CouponDevices(deviceCustomerIdResponses.get(i).getDeviceId()));
+                        selectedDevices.add(new CouponDevices(deviceCustomerIdResponses.get(i).getDeviceId()));
                     }
                     Log.i("CheckBox" + i, "" + deviceCustomerIdResponses.get(i).isCheck());
                 }
                 // The form replaces the picker only when at least one device is chosen. Otherwise
                 // an alert is shown and the picker stays visible.
-                if (lists.size() > 0) {
+                if (selectedDevices.size() > 0) {
                     tbGenerateCode.setVisibility(View.VISIBLE);
                     ll.setVisibility(View.GONE);
                 } else {
@@ -157,27 +157,27 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
                 serviceIndex = GENERATE_COUPON;
                 // use the validity the user currently has selected
                 rdBtnChecked = (RadioButton) findViewById(rdGrpValidity.getCheckedRadioButtonId());
-                // The request is built before validation and sent only if flag stays true. The
+                // The request is built before validation and sent only if isValid stays true. The
                 // phone is the picker's code with a leading plus, followed by the typed number
                 // after Helper.removeZero. Both the text and the tag of the checked validity
                 // button are sent.
-                childUserRequest = new ChildUserRequest(Globals.customerID, rdBtnChecked.getText().toString(), ccp.getSelectedCountryCodeWithPlus() + Helper.removeZero(edPhoneNumber.getText().toString()), rdBtnChecked.getTag().toString(), lists);
+                childUserRequest = new ChildUserRequest(Globals.customerID, rdBtnChecked.getText().toString(), ccp.getSelectedCountryCodeWithPlus() + Helper.removeZero(edPhoneNumber.getText().toString()), rdBtnChecked.getTag().toString(), selectedDevices);
                 // Resets both halves of the phone field to the normal style, so an error style
                 // left from an earlier attempt is cleared.
                 edPhoneNumber.setBackground(getResources().getDrawable(R.drawable.edit_text_drawable_rounded_right));
                 ccp.setBackground(getResources().getDrawable(R.drawable.edit_text_drawable_rounded_left));
                 InputValidator inputValidator = new InputValidator();
-                boolean flag = true;
+                boolean isValid = true;
                 // With an empty number, the validator is given the message and error label, and
                 // both halves of the field switch to the error style.
                 if (inputValidator.isNullOrEmptyEditText(edPhoneNumber, res.getString(R.string.please_provide_phone_number), txtPhoneNumberError)) {
-                    flag = false;
+                    isValid = false;
                     edPhoneNumber.setBackground(getResources().getDrawable(R.drawable.edit_text_drawable_rounded_right_error));
                     ccp.setBackground(getResources().getDrawable(R.drawable.edit_text_drawable_rounded_left_error));
 
                 }
 
-                if (flag) {
+                if (isValid) {
                     callWebService();
                 }
                 break;
@@ -279,7 +279,7 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
                 if (arrayResponse.getResponse().getResponseId() == 0) {
                     deviceCustomerIdResponses.addAll(arrayResponse.getResult());
                     // With more than one device the picker is shown. With exactly one, the picker
-                    // is skipped and that device is added to lists directly.
+                    // is skipped and that device is added to selectedDevices directly.
                     if (deviceCustomerIdResponses.size() > 1) {
                         tbGenerateCode.setVisibility(View.GONE);
                         ll.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
                     } else if (deviceCustomerIdResponses.size() == 1) {
                         tbGenerateCode.setVisibility(View.VISIBLE);
                         ll.setVisibility(View.GONE);
-                        lists.add(new CouponDevices(deviceCustomerIdResponses.get(0).getDeviceId()));
+                        selectedDevices.add(new CouponDevices(deviceCustomerIdResponses.get(0).getDeviceId()));
                     }
                 } else {
                     new CustomDialog(context, getString(R.string.alert), arrayResponse.getResponse().getResponseDesc(), null, getString(R.string.ok)).show();

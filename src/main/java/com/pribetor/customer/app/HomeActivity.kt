@@ -83,10 +83,10 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
     val COUPON_DEVICES_SERVICE = 2
     val BILLING_LIST_SERVICE = 3
     val ACCOUNT_SUSPENDED = 4
-    private val REQUEST_CODE_FLEXI_UPDATE = 17362
+    private val REQUEST_CODE_UPDATE = 17362
 
     var devicesList: MutableList<String>? = null
-    var selectedStatus = ""
+    var selectedDeviceName = ""
     var selectedDeviceId = ""
     var webServiceHelper: WebServiceHelper? = null
     var serviceIndex = 0
@@ -129,7 +129,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
                         info,
                         AppUpdateType.IMMEDIATE,
                         context as Activity,
-                        REQUEST_CODE_FLEXI_UPDATE
+                        REQUEST_CODE_UPDATE
                     )
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
@@ -144,18 +144,18 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
         }
 
         if (intent.hasExtra("param")) {
-            Helper.getFirebaseAnalyticsScreenName(
+            Helper.logScreenView(
                 this,
                 resources.getString(R.string.my_device_detail_activity_analytics)
             )
         } else {
-            Helper.getFirebaseAnalyticsScreenName(
+            Helper.logScreenView(
                 this,
                 resources.getString(R.string.home_activity_analytics)
             )
         }
         if (!Helper.isNullOrNaOrEmpty(Globals.scannedQRCode))
-            Helper.getFirebaseAnalyticsScreenName(
+            Helper.logScreenView(
                 this,
                 resources.getString(R.string.guest_quality_activity_analytics)
             )
@@ -355,7 +355,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
     ) {
         //region COMMON SETUP CHART
         val chartPreview = ChartPreview()
-        chartPreview.setChatPreview(mChart, ttf, chartFilter, -1, -1)
+        chartPreview.setChartPreview(mChart, ttf, chartFilter, -1, -1)
         //endregion
         //region LoadDataSet
         val dataSets = java.util.ArrayList<ILineDataSet?>()
@@ -382,14 +382,14 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
         )
         //endregion
         //region S. HORIZONTAL LINE
-        val ll = LimitLine(300f, "")
-        ll.lineWidth = 2f
-        ll.lineColor = Color.BLACK
-        ll.disableDashedLine()
-        ll.labelPosition = LimitLine.LimitLabelPosition.RIGHT_TOP
-        ll.textSize = 10f
-        ll.typeface = ttf
-        mChart.axisLeft.addLimitLine(ll)
+        val limitLine = LimitLine(300f, "")
+        limitLine.lineWidth = 2f
+        limitLine.lineColor = Color.BLACK
+        limitLine.disableDashedLine()
+        limitLine.labelPosition = LimitLine.LimitLabelPosition.RIGHT_TOP
+        limitLine.textSize = 10f
+        limitLine.typeface = ttf
+        mChart.axisLeft.addLimitLine(limitLine)
         val legend = mChart.legend
         legend.horizontalAlignment = Legend.LegendHorizontalAlignment.CENTER
         legend.setDrawInside(false)
@@ -594,7 +594,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
             ) {
 
                 Log.i("devicesList", devicesList!![position])
-                selectedStatus = devicesList!![position]
+                selectedDeviceName = devicesList!![position]
                 // Positions line up because devicesList, Globals.deviceCustomerIdResponses and the
                 // spinner adapter are all filled in the same order in handleSuccessResponse. A
                 // Spinner also reports its initial selection, so the first device's dashboard
@@ -1190,7 +1190,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
     /** check app updates */
     fun checkForUpdate() {
         // Starts an immediate update only when the store reports one and allows the immediate
-        // type. A cancel comes back in onActivityResult with REQUEST_CODE_FLEXI_UPDATE.
+        // type. A cancel comes back in onActivityResult with REQUEST_CODE_UPDATE.
         appUpdateManager!!.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
@@ -1202,7 +1202,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
 
     internal fun startForInAppUpdate(appUpdateInfo: AppUpdateInfo) {
         try {
-            appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this as Activity, REQUEST_CODE_FLEXI_UPDATE)
+            appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this as Activity, REQUEST_CODE_UPDATE)
         } catch (e: Exception) {
             Log.i(TAG, "msg: " + e.message)
         }
@@ -1228,7 +1228,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
         // Cancelling the immediate update, or its failing, leaves only a non-cancelable dialog.
         // Dismissing it opens the store listing and finishes this activity, so the old version
         // cannot be used from here.
-        if (requestCode == REQUEST_CODE_FLEXI_UPDATE && resultCode != Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_UPDATE && resultCode != Activity.RESULT_OK) {
             val dialog = CustomDialog(
                 context, "Update", "To use this app, download the latest version", null, "Google Play"
             )
@@ -1255,7 +1255,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
                 id: Long
             ) {
                 Log.i("devicesList", devicesList!![position])
-                selectedStatus = devicesList!![position]
+                selectedDeviceName = devicesList!![position]
                 // couponDevices and devicesList share indexes, since both are filled in order from
                 // coupon_devices.
                 selectedDeviceId = couponDevices!![position].deviceID

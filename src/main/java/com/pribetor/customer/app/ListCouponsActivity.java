@@ -223,8 +223,8 @@ public class ListCouponsActivity extends BaseActivity implements View.OnClickLis
                     webServiceHelper.getCouponsByCustomerID(Globals.customerID, callBackObject);
                     break;
                 case DEACTIVATE_COUPON:
-                    Callback<ObjectResponse> callBackObject1 = (Callback<ObjectResponse>) getCallBack(dialog);
-                    webServiceHelper.deactivateCoupon(coupon, callBackObject1);
+                    Callback<ObjectResponse> deactivateCallback = (Callback<ObjectResponse>) getCallBack(dialog);
+                    webServiceHelper.deactivateCoupon(coupon, deactivateCallback);
                     break;
             }
         } else {
@@ -317,11 +317,11 @@ public class ListCouponsActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case DEACTIVATE_COUPON:
-                ObjectResponse objectResponse1 = (ObjectResponse) response.body();
+                ObjectResponse deactivateResponse = (ObjectResponse) response.body();
                 // A successful deactivation gives no feedback, because the row was already removed
                 // on confirm.
-                if(objectResponse1.getResponse().getResponseId() != 0){
-                    CustomDialog customDialog = new CustomDialog(context, getString(R.string.alert), objectResponse1.getResponse().getResponseDesc(), null,
+                if(deactivateResponse.getResponse().getResponseId() != 0){
+                    CustomDialog customDialog = new CustomDialog(context, getString(R.string.alert), deactivateResponse.getResponse().getResponseDesc(), null,
                             getString(R.string.ok));
                     customDialog.show();
                 }

@@ -124,8 +124,7 @@ public class ListServiceRequestsActivity extends NavigationDrawerActivity implem
         StatusSpinnerAdapter<String> statusSpinnerAdapter = new StatusSpinnerAdapter<>(this, R.layout.spinner_text_view_selected_status, statusList);
         statusSpinnerAdapter.setDropDownViewResource(R.layout.spinner_text_view_status);
         spStatus.setAdapter(statusSpinnerAdapter);
-        // Despite its name, this attaches the listener to the status spinner.
-        setOnItemSelectedListenerOnBloodGroup();
+        setOnItemSelectedListenerOnStatus();
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -176,7 +175,7 @@ public class ListServiceRequestsActivity extends NavigationDrawerActivity implem
     }
 
 
-    public void setOnItemSelectedListenerOnBloodGroup() {
+    public void setOnItemSelectedListenerOnStatus() {
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

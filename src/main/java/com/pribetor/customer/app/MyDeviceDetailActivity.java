@@ -93,7 +93,7 @@ public class MyDeviceDetailActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // This runs on every resume, not only on first creation, so the screen name is reported
         // each time the screen returns to the front.
-        Helper.getFirebaseAnalyticsScreenName(this, getResources().getString(R.string.my_device_detail_activity_analytics));
+        Helper.logScreenView(this, getResources().getString(R.string.my_device_detail_activity_analytics));
 
     }
 
@@ -136,31 +136,31 @@ public class MyDeviceDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * textView becomes the selected one: white text on the blue rounded background. textView2 to
-     * textView4 go back to the unselected style. Callers must pass exactly the three other period
+     * textView becomes the selected one: white text on the blue rounded background. otherView1 to
+     * otherView3 go back to the unselected style. Callers must pass exactly the three other period
      * views, or an old highlight stays on screen.
      */
-    private void setTextColorBackgroundWaterValues(TextView textView, TextView textView2, TextView textView3, TextView textView4, String days, long v) {
+    private void setTextColorBackgroundWaterValues(TextView textView, TextView otherView1, TextView otherView2, TextView otherView3, String days, long litres) {
         textView.setTextColor(Color.WHITE);
         textView.setBackgroundResource(R.drawable.rounded_drawable_blue);
 
-        textView2.setTextColor(res.getColor(R.color.colorPrimaryDark));
+        otherView1.setTextColor(res.getColor(R.color.colorPrimaryDark));
         // A resource id of 0 removes the background.
-        textView2.setBackgroundResource(0);
+        otherView1.setBackgroundResource(0);
 
-        textView3.setTextColor(res.getColor(R.color.colorPrimaryDark));
-        textView3.setBackgroundResource(0);
+        otherView2.setTextColor(res.getColor(R.color.colorPrimaryDark));
+        otherView2.setBackgroundResource(0);
 
-        textView4.setTextColor(res.getColor(R.color.colorPrimaryDark));
-        textView4.setBackgroundResource(0);
+        otherView3.setTextColor(res.getColor(R.color.colorPrimaryDark));
+        otherView3.setBackgroundResource(0);
 
         // DecimalFormat(String) uses the default locale's grouping symbol. For example, 104722
         // shows as "104,722 L" in an English locale and 235 shows as "235 L".
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String yourFormattedString = formatter.format(v);
+        String formattedLitres = formatter.format(litres);
 
         txtDuration.setText(days);
-        txtWaterUse.setText(yourFormattedString + " L");
+        txtWaterUse.setText(formattedLitres + " L");
 
 
     }
@@ -169,14 +169,14 @@ public class MyDeviceDetailActivity extends BaseActivity implements View.OnClick
      * The styling here is the reverse of the period buttons. The tapped view gets the white
      * rounded background with dark text, and the other gets white text with no background.
      */
-    private void setTextColorBackgroundGraphValues(TextView textView, TextView textView2) {
+    private void setTextColorBackgroundGraphValues(TextView textView, TextView otherView) {
 
 
         textView.setTextColor(res.getColor(R.color.colorPrimaryDark));
         textView.setBackgroundResource(R.drawable.rounded_drawable_white);
 
-        textView2.setTextColor(Color.WHITE);
-        textView2.setBackgroundResource(0);
+        otherView.setTextColor(Color.WHITE);
+        otherView.setBackgroundResource(0);
 
 
     }

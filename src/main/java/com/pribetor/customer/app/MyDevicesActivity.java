@@ -97,7 +97,7 @@ public class MyDevicesActivity extends NavigationDrawerActivity implements View.
             Globals.reCallService = 0;
         }
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(this, getResources().getString(R.string.my_devices_activity_analytics));
+        Helper.logScreenView(this, getResources().getString(R.string.my_devices_activity_analytics));
 
     }
 

@@ -98,7 +98,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                 // Sign-out clears the in-memory globals and the stored preferences. NEW_TASK with
                 // CLEAR_TASK then empties the back stack, so Back cannot return to a signed-in
                 // screen.
-                Helper.clearConstants();
+                Helper.clearGlobals();
                 Helper.clearSharedPreferences(context);
                 Intent intent = new Intent(context, SignInActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -75,7 +75,7 @@ public class RecoverPasswordActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(this,getResources().getString(R.string.recovery_password_activity_analytics));
+        Helper.logScreenView(this,getResources().getString(R.string.recovery_password_activity_analytics));
     }
 
     @Override
@@ -177,8 +177,8 @@ public class RecoverPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleFailure(int statusCode, String result) {
-        webServiceHelper.handleFailure(context, statusCode, result);
+    public void handleFailure(int statusCode, String message) {
+        webServiceHelper.handleFailure(context, statusCode, message);
     }
 
     @Override

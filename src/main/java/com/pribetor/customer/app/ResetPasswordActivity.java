@@ -61,7 +61,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(this,getResources().getString(R.string.reset_password_activity_analytics));
+        Helper.logScreenView(this,getResources().getString(R.string.reset_password_activity_analytics));
     }
 
     //init views
@@ -271,8 +271,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void handleFailure(int statusCode, String result) {
-        webServiceHelper.handleFailure(context,statusCode,result);
+    public void handleFailure(int statusCode, String message) {
+        webServiceHelper.handleFailure(context,statusCode,message);
     }
 
 

@@ -74,7 +74,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                 startScannerQR();
             }
         }
-        Helper.getFirebaseAnalyticsScreenName(ScannerActivity.this, getResources().getString(R.string.scanner_activity_analytics));
+        Helper.logScreenView(ScannerActivity.this, getResources().getString(R.string.scanner_activity_analytics));
     }
 
     private void startScannerQR() {

@@ -141,11 +141,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         // Checks the network before showing the progress dialog, so the offline path never leaves
         // a spinner on screen.
         if (Helper.isNetworkConnected(context)) {
-            final ProgressDialog progressRegistrationDialog = Helper.progressDialog(context, res.getString(R.string.loading));
-            progressRegistrationDialog.show();
+            final ProgressDialog progressDialog = Helper.progressDialog(context, res.getString(R.string.loading));
+            progressDialog.show();
             // The dialog is handed to the callback, which dismisses it on every outcome: success,
             // HTTP error or transport failure.
-            Callback<ObjectResponse<ServiceDetail>> callback = getCallBack(progressRegistrationDialog);
+            Callback<ObjectResponse<ServiceDetail>> callback = getCallBack(progressDialog);
             webServiceHelper.getServiceDetail(workOrderId, callback);
         } else {
             new CustomDialog(context, getString(R.string.networkError), getString(R.string.noInternetConnection), null, getString(R.string.okInternetDialog)).show();
@@ -212,8 +212,8 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void handleFailure(int code, String throwable) {
+    public void handleFailure(int code, String message) {
         // Delegates to the shared helper so every screen reports errors in the same way.
-        webServiceHelper.handleFailure(context, code, throwable);
+        webServiceHelper.handleFailure(context, code, message);
     }
 }

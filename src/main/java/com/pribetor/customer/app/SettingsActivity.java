@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(SettingsActivity.this, getResources().getString(R.string.settings_activity_analytics));
+        Helper.logScreenView(SettingsActivity.this, getResources().getString(R.string.settings_activity_analytics));
     }
 
     @Override
@@ -136,9 +136,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void callWebService() {
         if (Helper.isNetworkConnected(context)) {
-            final ProgressDialog progressRegistrationDialog = Helper.progressDialog(context, res.getString(R.string.updating));
-            progressRegistrationDialog.show();
-            Callback<ObjectResponse<Object>> callback = getCallBack(progressRegistrationDialog);
+            final ProgressDialog progressDialog = Helper.progressDialog(context, res.getString(R.string.updating));
+            progressDialog.show();
+            Callback<ObjectResponse<Object>> callback = getCallBack(progressDialog);
             // The device id is read back from txtModelID's text, so the displayed id is what
             // identifies the device. The customer id comes from Globals, not from the extra, and
             // the name is sent exactly as typed.
@@ -187,7 +187,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void handleFailure(int code, String throwable) {
-        webServiceHelper.handleFailure(context, code, throwable);
+    public void handleFailure(int code, String message) {
+        webServiceHelper.handleFailure(context, code, message);
     }
 }

@@ -72,7 +72,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(this, getResources().getString(R.string.sign_in_activity_analytics));
+        Helper.logScreenView(this, getResources().getString(R.string.sign_in_activity_analytics));
     }
 
     /**
@@ -81,7 +81,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void manipulateViews() {
         // Runs each time views are set up, before any sign-in request is made.
-        Helper.clearConstants();
+        Helper.clearGlobals();
         txtPhoneNumberError.setVisibility(View.GONE);
         txtPasswordError.setVisibility(View.GONE);
         webServiceHelper = new WebServiceHelper();

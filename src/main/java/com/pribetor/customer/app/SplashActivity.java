@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
      * Both update flows use this request code, so onActivityResult can recognise results from
      * either one.
      */
-    private final int REQUEST_CODE_FLEXI_UPDATE = 17362;
+    private final int REQUEST_CODE_UPDATE = 17362;
     Handler handler = new Handler();
     Runnable runnable;
     AppUpdateManager appUpdateManager;
@@ -75,14 +75,14 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
                         appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 AppUpdateType.IMMEDIATE,
-                                (Activity) context, REQUEST_CODE_FLEXI_UPDATE);
+                                (Activity) context, REQUEST_CODE_UPDATE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
                 }
             }
         });
-        Helper.getFirebaseAnalyticsScreenName(this, getResources().getString(R.string.splash_activity_analytics));
+        Helper.logScreenView(this, getResources().getString(R.string.splash_activity_analytics));
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
                         startForInAppUpdate(updateInfo);
                     } else {
                         // Immediate update not allowed: send the user to the store if a newer version exists
-                        if (61 < appUpdateInfo.availableVersionCode()) {
+                        if (BuildConfig.VERSION_CODE < appUpdateInfo.availableVersionCode()) {
                             handler.removeCallbacks(runnable);
                             CustomDialog customDialog = new CustomDialog(context, "Update",
                                     "To use this app, download the latest version", null, "Google Play");
@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
 
     private void startForInAppUpdate(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, REQUEST_CODE_FLEXI_UPDATE);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, REQUEST_CODE_UPDATE);
         } catch (Exception e) {
             Log.i(TAG, "msg: " + e.getMessage());
             handler.postDelayed(runnable, SPLASH_TIME_OUT);
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity implements InstallStateUpdatedL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_FLEXI_UPDATE) {
+        if (requestCode == REQUEST_CODE_UPDATE) {
             // An update that is cancelled or fails (any result but RESULT_OK) shows the same
             // blocking store dialog.
             if (resultCode != RESULT_OK) {

@@ -86,7 +86,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
         // is sent.
         startSMSListener();
 
-        serviceIndex = REQUETD_OTP_SERVICE;
+        serviceIndex = REQUEST_OTP_SERVICE;
         requestOTPService();
 
         et_code.addTextChangedListener(new TextWatcher() {
@@ -120,7 +120,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
     @Override
     protected void onResume() {
         super.onResume();
-        Helper.getFirebaseAnalyticsScreenName(this, getResources().getString(R.string.verification_code_activity_analytics));
+        Helper.logScreenView(this, getResources().getString(R.string.verification_code_activity_analytics));
     }
 
     public void onClick(View v) {
@@ -139,7 +139,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
                     et_code.setError(getString(R.string.enterCodeHere));
                 }
             }else if (btnResendCode.getText().equals(getResources().getString(R.string.txt_resend_code))){
-                serviceIndex = REQUETD_OTP_SERVICE;
+                serviceIndex = REQUEST_OTP_SERVICE;
                 requestOTPService();
                 btnResendCode.setText(getString(R.string.txt_resend_code));
             }
@@ -147,14 +147,14 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
             // Any other clickable view can only request a new code, and only after the countdown
             // has finished.
             if (btnResendCode.getText().equals(getResources().getString(R.string.txt_resend_code))){
-                serviceIndex = REQUETD_OTP_SERVICE;
+                serviceIndex = REQUEST_OTP_SERVICE;
                 requestOTPService();
             }
         }
 
     }
 
-    final byte REQUETD_OTP_SERVICE = 0;
+    final byte REQUEST_OTP_SERVICE = 0;
     final byte VERIFY_OTP_SERVICE = 1;
     final byte VERIFY_PRIBETOR_SERVICE = 2;
     // Selects which web service callWebService() runs
@@ -181,7 +181,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
             String title = "";
 
             switch (serviceIndex){
-                case REQUETD_OTP_SERVICE:
+                case REQUEST_OTP_SERVICE:
                     title = getResources().getString(R.string.requestingCode);
                     break;
                 case VERIFY_OTP_SERVICE:
@@ -198,7 +198,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
 
 
             switch (serviceIndex){
-                case REQUETD_OTP_SERVICE:
+                case REQUEST_OTP_SERVICE:
                     webServiceHelper.resendOrRequestOTP(Globals.userMobile, via, (retrofit2.Callback<RequestOTPResponse>) getCallBack(pd));
                     break;
                 case VERIFY_OTP_SERVICE:
@@ -221,13 +221,13 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
 
         switch (serviceIndex){
 
-            case REQUETD_OTP_SERVICE:
+            case REQUEST_OTP_SERVICE:
                 return new retrofit2.Callback<RequestOTPResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<RequestOTPResponse> call, retrofit2.Response<RequestOTPResponse> response) {
                         // Each reply is read as its own request's, whatever serviceIndex a later
                         // request has set meanwhile.
-                        serviceIndex = REQUETD_OTP_SERVICE;
+                        serviceIndex = REQUEST_OTP_SERVICE;
                         if(response.isSuccessful())
                             handleSuccessResponse(response);
                         else
@@ -300,7 +300,7 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
     public void handleSuccessResponse(Response<?> response) {
         switch (serviceIndex){
 
-            case REQUETD_OTP_SERVICE:
+            case REQUEST_OTP_SERVICE:
 
                 startCountDown();
 

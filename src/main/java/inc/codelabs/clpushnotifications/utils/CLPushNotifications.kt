@@ -176,7 +176,7 @@ class CLPushNotifications {
             return bitmap
         }
 
-        private fun sendUserNotification(title: String?, mess: String?, bitmap: Bitmap?) {
+        private fun sendUserNotification(title: String?, message: String?, bitmap: Bitmap?) {
 
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             // The package name serves as the channel id, so the app has one channel.
@@ -192,8 +192,8 @@ class CLPushNotifications {
             notificationBuilder.setAutoCancel(true)
             notificationBuilder.priority = NotificationCompat.PRIORITY_LOW
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-            notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(mess))
-            notificationBuilder.setContentText(mess)
+            notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
+            notificationBuilder.setContentText(message)
             notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
 
             if (bitmap != null) {

@@ -46,7 +46,7 @@ public abstract class AppTest {
         Constants.OTP_BASE_URL = base + "/otp/";
         ApiClient.BASE_URL = base + "/push/";
         Constants.MAIL_PORT = server.smtpPort();
-        Helper.clearConstants();
+        Helper.clearGlobals();
         // A device has an id; Robolectric's has none until it is given one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }

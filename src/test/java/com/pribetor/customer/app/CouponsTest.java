@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,10 +58,10 @@ public class CouponsTest extends AppTest {
     /** Swipes the coupon's row as the list's ItemTouchHelper would on a finished gesture. */
     private static void swipe(ListCouponsActivity list, String couponNo, int direction) throws Exception {
         RecyclerView rv = list.findViewById(R.id.rvCoupons);
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ItemTouchHelper.Callback helper = (ItemTouchHelper.Callback) callback.get(rv.getItemDecorationAt(0));
-        helper.onSwiped(rv.findViewHolderForAdapterPosition(rows(list).indexOf(couponNo)), direction);
+        Field callbackField = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callbackField.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(rv.getItemDecorationAt(0));
+        callback.onSwiped(rv.findViewHolderForAdapterPosition(rows(list).indexOf(couponNo)), direction);
     }
 
     private static String latestMessage() {
@@ -73,7 +74,7 @@ public class CouponsTest extends AppTest {
         c.customerId = customerId;
         c.couponType = "Week";
         c.contactNo = "+923000000009";
-        c.validity = new Date(System.currentTimeMillis() + days * 86400000L);
+        c.validity = new Date(System.currentTimeMillis() + days * DateUtils.DAY_IN_MILLIS);
         c.devices = Collections.singletonList(deviceId);
         server.data().coupons.add(c);
         return c;
@@ -175,7 +176,7 @@ public class CouponsTest extends AppTest {
             assertEquals(Collections.singletonList("11111102"), c.devices);
             assertEquals(((RadioButton) generate.findViewById(R.id.rdBtnWeek)).getText().toString(), c.couponType);
             assertTrue(c.contactNo, c.contactNo.endsWith("3000000007"));
-            long days = (c.validity.getTime() - System.currentTimeMillis() + 3600000) / 86400000L;
+            long days = (c.validity.getTime() - System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS) / DateUtils.DAY_IN_MILLIS;
             assertEquals(7, days);
             waitFor(() -> latestMessage().equals("Coupon has been successfully generated."));
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -85,7 +86,7 @@ public class StatusWordsTest extends AppTest {
             assertEquals("May 01, 2020", Helper.getDateFormat("2020-05-01T10:00:00", "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy"));
             assertEquals("01 May 2020", Helper.getDateFormat("01 May 2020", "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy"));
             assertEquals("", Helper.getDateFormat(null, "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy"));
-            Date date = new GregorianCalendar(2020, 11, 31, 15, 4, 5).getTime();
+            Date date = new GregorianCalendar(2020, Calendar.DECEMBER, 31, 15, 4, 5).getTime();
             assertEquals("31/12/2020", Helper.getDateFormat("dd/MM/yyyy", date));
             assertEquals("Dec-2020", Helper.getDateFormat("MMM-yyyy", date));
             assertEquals("03:04:05 PM", Helper.getDateFormat("hh:mm:ss aa", date));

@@ -26,7 +26,7 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
 
     private Context context;
 
-    private List<InvoiceDetail> myDevicesResponses;
+    private List<InvoiceDetail> invoices;
     private int itemLayout;
     CustomAdapterClickListener<InvoiceDetail> clickListner;
 
@@ -41,15 +41,15 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
         }
     }
 
-    public PayMyBillInvoicesListAdapter(Context context, List<InvoiceDetail> myDevicesResponses, int itemLayout) {
+    public PayMyBillInvoicesListAdapter(Context context, List<InvoiceDetail> invoices, int itemLayout) {
 
         this.context = context;
-        this.myDevicesResponses = myDevicesResponses;
+        this.invoices = invoices;
         this.itemLayout = itemLayout;
         // MenuAdapter reads this for the Billing badge: true while any invoice of the list is
         // pending, matched case-insensitively as in onBindViewHolder.
         Globals.billPending = false;
-        for (InvoiceDetail invoice : myDevicesResponses)
+        for (InvoiceDetail invoice : invoices)
             if (invoice.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.pending)))
                 Globals.billPending = true;
     }
@@ -64,7 +64,7 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
 
-        InvoiceDetail current = myDevicesResponses.get(position);
+        InvoiceDetail current = invoices.get(position);
         holder.itemView.setTag(current);
 
         holder.txtDateCreated.setText(Helper.getDateFormat("dd/MM/yyyy", current.getDueDate()));
@@ -90,7 +90,7 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
 
     @Override
     public int getItemCount() {
-        return myDevicesResponses.size();
+        return invoices.size();
     }
 
     public void setOnItemClickListener(CustomAdapterClickListener<InvoiceDetail> clickListner) {

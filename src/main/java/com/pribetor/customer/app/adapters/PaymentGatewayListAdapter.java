@@ -31,8 +31,8 @@ public class PaymentGatewayListAdapter extends RecyclerView.Adapter<PaymentGatew
         if (clickListener != null) {
             // The tag is reset on every bind, so a recycled row always hands over the gateway it
             // currently shows.
-            PaymentGatewayModel.Gateway paymentGatewayIV = (PaymentGatewayModel.Gateway) v.getTag();
-            clickListener.onItemClick(v, paymentGatewayIV);
+            PaymentGatewayModel.Gateway gateway = (PaymentGatewayModel.Gateway) v.getTag();
+            clickListener.onItemClick(v, gateway);
         }
     }
 
@@ -40,9 +40,9 @@ public class PaymentGatewayListAdapter extends RecyclerView.Adapter<PaymentGatew
      * The list is kept by reference. Changes to it need a notify call before the view reflects
      * them.
      */
-    public PaymentGatewayListAdapter(Context context, List<PaymentGatewayModel.Gateway> pcompleteOrderIVList, int itemLayout) {
+    public PaymentGatewayListAdapter(Context context, List<PaymentGatewayModel.Gateway> paymentGatewayList, int itemLayout) {
         this.context = context;
-        this.paymentGatewayList = pcompleteOrderIVList;
+        this.paymentGatewayList = paymentGatewayList;
         this.itemLayout = itemLayout;
     }
 
@@ -57,9 +57,9 @@ public class PaymentGatewayListAdapter extends RecyclerView.Adapter<PaymentGatew
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        PaymentGatewayModel.Gateway paymentGatewayIV = paymentGatewayList.get(position);
-        holder.itemView.setTag(paymentGatewayIV);
-        Picasso.get().load(paymentGatewayIV.getImage()).into(holder.imgPayment);
+        PaymentGatewayModel.Gateway gateway = paymentGatewayList.get(position);
+        holder.itemView.setTag(gateway);
+        Picasso.get().load(gateway.getImage()).into(holder.imgPayment);
     }
 
     @Override

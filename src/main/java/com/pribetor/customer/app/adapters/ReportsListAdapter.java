@@ -40,9 +40,9 @@ public class ReportsListAdapter extends RecyclerView.Adapter<ReportsListAdapter.
      * context must be non-null because binding reads string resources from it. The list is held by
      * reference, so the caller must notify after changing it.
      */
-    public ReportsListAdapter(Context context, List<MyDevicesResponse> pcompleteOrderIVList, int itemLayout) {
+    public ReportsListAdapter(Context context, List<MyDevicesResponse> myDevicesResponses, int itemLayout) {
         this.context = context;
-        this.myDevicesResponses = pcompleteOrderIVList;
+        this.myDevicesResponses = myDevicesResponses;
         this.itemLayout = itemLayout;
     }
 

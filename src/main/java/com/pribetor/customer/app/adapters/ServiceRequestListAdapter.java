@@ -23,7 +23,7 @@ import java.util.List;
 public class ServiceRequestListAdapter extends RecyclerView.Adapter<ServiceRequestListAdapter.ProductViewHolder>
         implements View.OnClickListener {
     private Context context;
-    private List<ServiceDetail> myDevicesResponses;
+    private List<ServiceDetail> serviceDetails;
     private int itemLayout;
     CustomAdapterClickListener<ServiceDetail> clickListner;
 
@@ -31,8 +31,8 @@ public class ServiceRequestListAdapter extends RecyclerView.Adapter<ServiceReque
     public void onClick(View v) {
         if (clickListner != null) {
             // The tag is refreshed on every bind, so this is the request the row currently shows.
-            ServiceDetail myDevicesResponse = (ServiceDetail) v.getTag();
-            clickListner.onItemClick(v, myDevicesResponse);
+            ServiceDetail serviceDetail = (ServiceDetail) v.getTag();
+            clickListner.onItemClick(v, serviceDetail);
         }
     }
 
@@ -40,9 +40,9 @@ public class ServiceRequestListAdapter extends RecyclerView.Adapter<ServiceReque
      * context must be non-null because binding reads strings and colours from it. The list is held
      * by reference, so the caller must notify after changing it.
      */
-    public ServiceRequestListAdapter(Context context, List<ServiceDetail> pcompleteOrderIVList, int itemLayout) {
+    public ServiceRequestListAdapter(Context context, List<ServiceDetail> serviceDetails, int itemLayout) {
         this.context = context;
-        this.myDevicesResponses = pcompleteOrderIVList;
+        this.serviceDetails = serviceDetails;
         this.itemLayout = itemLayout;
     }
 
@@ -56,19 +56,19 @@ public class ServiceRequestListAdapter extends RecyclerView.Adapter<ServiceReque
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        final ServiceDetail myDevicesResponse = myDevicesResponses.get(position);
-        holder.itemView.setTag(myDevicesResponse);
+        final ServiceDetail serviceDetail = serviceDetails.get(position);
+        holder.itemView.setTag(serviceDetail);
         // The pattern puts the day first, with two-digit day and month and a four-digit year,
         // separated by slashes.
-        holder.txtDate.setText(Helper.getDateFormat("dd/MM/yyyy", myDevicesResponse.getCreatedAt()));
-        holder.txtServiceType.setText(myDevicesResponse.getType());
-        holder.txtStatus.setText(myDevicesResponse.getStatus());
+        holder.txtDate.setText(Helper.getDateFormat("dd/MM/yyyy", serviceDetail.getCreatedAt()));
+        holder.txtServiceType.setText(serviceDetail.getType());
+        holder.txtStatus.setText(serviceDetail.getStatus());
 
         // The status is matched case-insensitively against translated strings, so it must equal
         // that text in the current locale. A null status throws here.
-        if (myDevicesResponse.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.cancel))) {
+        if (serviceDetail.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.cancel))) {
             holder.txtStatus.setTextColor(Color.RED);
-        } else if (myDevicesResponse.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.completed))) {
+        } else if (serviceDetail.getStatus().equalsIgnoreCase(context.getResources().getString(R.string.completed))) {
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
         } else {
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.colorEditText));
@@ -78,7 +78,7 @@ public class ServiceRequestListAdapter extends RecyclerView.Adapter<ServiceReque
     @Override
     public int getItemCount() {
         // A null list throws here, so pass an empty list instead.
-        return myDevicesResponses.size();
+        return serviceDetails.size();
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {

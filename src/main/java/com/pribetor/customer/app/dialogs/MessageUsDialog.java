@@ -85,15 +85,15 @@ public class MessageUsDialog extends Dialog implements View.OnClickListener {
                     // The phone number is reported with a leading zero, e.g. "5551234" becomes
                     // "05551234". A number already starting with 0 is kept as it is.
                     String phoneNum = Globals.userMobile.startsWith("0") ? Globals.userMobile : "0" + Globals.userMobile;
-                    StringBuilder iodevices = new StringBuilder();
+                    StringBuilder deviceIds = new StringBuilder();
                     // Devices are listed one per line and numbered from 1, e.g. "1 A1\n2 B7\n".
                     // With no devices the IoTIDs section stays blank.
                     for (int i = 0; i < Globals.deviceCustomerIdResponses.size(); i++) {
-                        iodevices.append((i + 1) + " " + Globals.deviceCustomerIdResponses.get(i).getDeviceId() + "\n");
+                        deviceIds.append((i + 1) + " " + Globals.deviceCustomerIdResponses.get(i).getDeviceId() + "\n");
                     }
                     EmailSender sender = new EmailSender();
                     sender.setTo("support@acme.example");
-                    sender.sendMail("Acme Inquiry from app/" + Globals.firstName + " " + Globals.lastName, "Customer ID: " + Globals.customerID + "\nCustomer Name: " + Globals.firstName + " " + Globals.lastName + "\nCustomer Email: " + Globals.emailAddress + "\nCustomer Phone: " + phoneNum+"\nIoTIDs \n"+iodevices+"\n\nMessage: " + edMessage.getText().toString());
+                    sender.sendMail("Acme Inquiry from app/" + Globals.firstName + " " + Globals.lastName, "Customer ID: " + Globals.customerID + "\nCustomer Name: " + Globals.firstName + " " + Globals.lastName + "\nCustomer Email: " + Globals.emailAddress + "\nCustomer Phone: " + phoneNum+"\nIoTIDs \n"+deviceIds+"\n\nMessage: " + edMessage.getText().toString());
                     progressDialog.dismiss();
                     dismiss();
                 } catch (Exception e) {

@@ -38,14 +38,14 @@ public class SupportDialog extends Dialog implements View.OnClickListener {
     private RadioGroup rdGroup;
     private EditText edOther;
     private TextView txtCancel, txtSendRequest, txtTitle, txtSelect;
-    private DeviceCustomerIdResponse deviceCustomerIdResponses;
+    private DeviceCustomerIdResponse deviceCustomerIdResponse;
 
-    public SupportDialog(Context context, String deviceName, String message, DeviceCustomerIdResponse deviceCustomerIdResponses) {
+    public SupportDialog(Context context, String deviceName, String message, DeviceCustomerIdResponse deviceCustomerIdResponse) {
         super(context);
         this.context = context;
         this.deviceName = deviceName;
         this.message = message;
-        this.deviceCustomerIdResponses = deviceCustomerIdResponses;
+        this.deviceCustomerIdResponse = deviceCustomerIdResponse;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SupportDialog extends Dialog implements View.OnClickListener {
                     // VIP is written as a single Y or N. Time uses the hh:mm:ss aa pattern
                     // (12-hour with AM/PM marker) and date uses dd-MM-yyyy, each taken from its
                     // own new Date().
-                    sender.sendMail("Acme App Service Request - From " + Globals.customerID + " - " + Globals.firstName + " " + Globals.lastName, "Customer Name: " + Globals.firstName + " " + Globals.lastName + "\nCustomer Type: " + deviceCustomerIdResponses.getTariff() + "\nVIP Customer: " + (Globals.isVip ? 'Y' : 'N') + "\nDevice ID: " + deviceCustomerIdResponses.getDeviceId() + "\nSite Name: " + deviceCustomerIdResponses.getSiteName() + "\nSite Address: " + deviceCustomerIdResponses.getSiteAddress() + "\nService Request Name: " + serviceRequestName + "\nRemarks: " + otherMessage + "\nTime: " + Helper.getDateFormat("hh:mm:ss aa", new Date()) + "\nDate: " + Helper.getDateFormat("dd-MM-yyyy", new Date()));
+                    sender.sendMail("Acme App Service Request - From " + Globals.customerID + " - " + Globals.firstName + " " + Globals.lastName, "Customer Name: " + Globals.firstName + " " + Globals.lastName + "\nCustomer Type: " + deviceCustomerIdResponse.getTariff() + "\nVIP Customer: " + (Globals.isVip ? 'Y' : 'N') + "\nDevice ID: " + deviceCustomerIdResponse.getDeviceId() + "\nSite Name: " + deviceCustomerIdResponse.getSiteName() + "\nSite Address: " + deviceCustomerIdResponse.getSiteAddress() + "\nService Request Name: " + serviceRequestName + "\nRemarks: " + otherMessage + "\nTime: " + Helper.getDateFormat("hh:mm:ss aa", new Date()) + "\nDate: " + Helper.getDateFormat("dd-MM-yyyy", new Date()));
                 } catch (Exception e) {
                     Log.e("mylog", "Error: " + e.getMessage());
                     // This dialog stays open, so the request can be sent again.

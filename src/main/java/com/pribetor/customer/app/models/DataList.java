@@ -29,7 +29,7 @@ public class DataList {
         return selected_item;
     }
 
-    public void settSelectedItem(int selectedItem) {
+    public void setSelectedItem(int selectedItem) {
         this.selected_item = selectedItem;
     }
 

@@ -125,7 +125,7 @@ public class Helper {
      * @param activity   is the shown screen
      * @param screenName is the name reported for it
      */
-    public static void getFirebaseAnalyticsScreenName(Activity activity, String screenName) {
+    public static void logScreenView(Activity activity, String screenName) {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getClass().getSimpleName());
@@ -211,7 +211,7 @@ public class Helper {
     /**
      * It's setting the signed-in session in Globals back to empty.
      */
-    public static void clearConstants() {
+    public static void clearGlobals() {
         Globals.customerID = "";
         Globals.firstName = "";
         Globals.lastName = "";

@@ -14,14 +14,14 @@ public class TypeFaces {
      * is not atomic, so two threads may each load the same font once.
      */
     private static Hashtable<String, Typeface> fontCache = new Hashtable<>();
-    private static Hashtable<Integer, Typeface> fontCach = new Hashtable<>();
+    private static Hashtable<Integer, Typeface> fontIdCache = new Hashtable<>();
 
     public static Typeface getFont(Context context, String name) {
         return getFontCache(context, name);
     }
 
-    public static Typeface getFont(Context context, int name) {
-        return getFontCache(context, name);
+    public static Typeface getFont(Context context, int fontId) {
+        return getFontCache(context, fontId);
     }
 
 
@@ -40,14 +40,14 @@ public class TypeFaces {
     }
 
     public static Typeface getFontCache(Context context, int fontId) {
-        Typeface tf = fontCach.get(fontId);
+        Typeface tf = fontIdCache.get(fontId);
         if (tf == null) {
             try {
                 tf = ResourcesCompat.getFont(context, fontId);
             } catch (Exception e) {
                 return null;
             }
-            fontCach.put(fontId, tf);
+            fontIdCache.put(fontId, tf);
         }
         return tf;
     }

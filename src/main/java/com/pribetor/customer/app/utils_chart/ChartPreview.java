@@ -20,32 +20,32 @@ import java.util.ArrayList;
 public class ChartPreview {
 
     public LineDataSet loadDataSet(final Context context, ArrayList<Entry> input, int color, Typeface typeface, String labelName) {
-        LineDataSet dataSetLineWater = new LineDataSet(input, labelName);
+        LineDataSet dataSet = new LineDataSet(input, labelName);
         if (labelName.equalsIgnoreCase(context.getString(R.string.who))) {
-            dataSetLineWater.setLineWidth(2f);
+            dataSet.setLineWidth(2f);
         } else {
-            dataSetLineWater.setLineWidth(2f);
+            dataSet.setLineWidth(2f);
         }
-        dataSetLineWater.setValueTextSize(10);
-        dataSetLineWater.setValueTypeface(typeface);
-        dataSetLineWater.setValueTextColor(Color.GRAY);
-        dataSetLineWater.setColor(color);
+        dataSet.setValueTextSize(10);
+        dataSet.setValueTypeface(typeface);
+        dataSet.setValueTextColor(Color.GRAY);
+        dataSet.setColor(color);
         // Black series get transparent circles, so their points show as a bare line.
         if (color != Color.BLACK)
-            dataSetLineWater.setCircleColor(color);
-        else dataSetLineWater.setCircleColor(Color.TRANSPARENT);
-        dataSetLineWater.setHighLightColor(context.getResources().getColor(R.color.colorEditText));
-        dataSetLineWater.setHighlightEnabled(true);
-        dataSetLineWater.setDrawHighlightIndicators(true);
-        dataSetLineWater.setCircleHoleColor(Color.TRANSPARENT);
-        dataSetLineWater.setDrawFilled(false);
-        return dataSetLineWater;
+            dataSet.setCircleColor(color);
+        else dataSet.setCircleColor(Color.TRANSPARENT);
+        dataSet.setHighLightColor(context.getResources().getColor(R.color.colorEditText));
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawHighlightIndicators(true);
+        dataSet.setCircleHoleColor(Color.TRANSPARENT);
+        dataSet.setDrawFilled(false);
+        return dataSet;
     }
 
     /**
      * A min or max of -1 leaves that bound to the chart's own scaling.
      */
-    public void setChatPreview(LineChart mChart, Typeface font, ChartFilter filter, int min, int max) {
+    public void setChartPreview(LineChart mChart, Typeface font, ChartFilter filter, int min, int max) {
         mChart.setDrawGridBackground(false);
         mChart.getDescription().setEnabled(false);
         mChart.setDrawBorders(false);

@@ -54,8 +54,8 @@ public class ChartValuesPopulator {
      */
     public String formatDay(int hour) {
         String formattedDay = "";
-        boolean pmDay = hour < 13;
-        if (!pmDay) {
+        boolean beforeOnePm = hour < 13;
+        if (!beforeOnePm) {
             hour -= 12;
             formattedDay = hour + "p";
         } else {
