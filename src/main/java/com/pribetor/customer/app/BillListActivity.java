@@ -60,21 +60,21 @@ public class BillListActivity extends NavigationDrawerActivity implements View.O
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_my_bill_invoices);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        imgMenu = findViewById(R.id.imgMenu);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("Billing");
-        imgNotification = (ImageView) findViewById(R.id.imgNotification);
+        imgNotification = findViewById(R.id.imgNotification);
         imgNotification.setImageResource(R.drawable.ic_calendar);
-        llEmpty = (LinearLayout) findViewById(R.id.llEmpty);
-        txtListOfInvoices = (TextView) findViewById(R.id.txtListOfInvoices);
-        ll = (LinearLayout) findViewById(R.id.ll);
-        txtTitleDateCreated = (TextView) findViewById(R.id.txtTitleDateCreated);
-        txtTitleBundleType = (TextView) findViewById(R.id.txtTitleBundleType);
-        txtTitleAmount = (TextView) findViewById(R.id.txtTitleAmount);
-        txtNoInvoice = (TextView) findViewById(R.id.txtNoInvoice);
-        btnContactSales = (Button) findViewById(R.id.btnContactSales);
-        spStatus = (Spinner) findViewById(R.id.spStatus);
-        rvInvoices = (RecyclerView) findViewById(R.id.rvInvoices);
+        llEmpty = findViewById(R.id.llEmpty);
+        txtListOfInvoices = findViewById(R.id.txtListOfInvoices);
+        ll = findViewById(R.id.ll);
+        txtTitleDateCreated = findViewById(R.id.txtTitleDateCreated);
+        txtTitleBundleType = findViewById(R.id.txtTitleBundleType);
+        txtTitleAmount = findViewById(R.id.txtTitleAmount);
+        txtNoInvoice = findViewById(R.id.txtNoInvoice);
+        btnContactSales = findViewById(R.id.btnContactSales);
+        spStatus = findViewById(R.id.spStatus);
+        rvInvoices = findViewById(R.id.rvInvoices);
 
         imgMenu.setOnClickListener(this);
         imgNotification.setOnClickListener(this);

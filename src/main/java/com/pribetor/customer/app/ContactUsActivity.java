@@ -30,8 +30,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        btnMessageUs = (Button) findViewById(R.id.btnMessageUs);
-        btnContactUs = (Button) findViewById(R.id.btnContactUs);
+        btnMessageUs = findViewById(R.id.btnMessageUs);
+        btnContactUs = findViewById(R.id.btnContactUs);
 
         btnMessageUs.setOnClickListener(this);
         btnContactUs.setOnClickListener(this);

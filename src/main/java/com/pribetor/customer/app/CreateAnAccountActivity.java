@@ -50,37 +50,37 @@ public class CreateAnAccountActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        txtCreateAnAccount = (TextView) findViewById(R.id.txtCreateAnAccount);
+        txtCreateAnAccount = findViewById(R.id.txtCreateAnAccount);
 
-        txtFirstName = (TextView) findViewById(R.id.txtFirstName);
-        edFirstName = (EditText) findViewById(R.id.edFirstName);
-        txtFirstNameError = (TextView) findViewById(R.id.txtFirstNameError);
+        txtFirstName = findViewById(R.id.txtFirstName);
+        edFirstName = findViewById(R.id.edFirstName);
+        txtFirstNameError = findViewById(R.id.txtFirstNameError);
 
-        txtLastName = (TextView) findViewById(R.id.txtLastName);
-        edLastName = (EditText) findViewById(R.id.edLastName);
-        txtLastNameError = (TextView) findViewById(R.id.txtLastNameError);
+        txtLastName = findViewById(R.id.txtLastName);
+        edLastName = findViewById(R.id.edLastName);
+        txtLastNameError = findViewById(R.id.txtLastNameError);
 
-        txtPhoneNumber = (TextView) findViewById(R.id.txtPhoneNumber);
-        txtCountryCode = (TextView) findViewById(R.id.txtCountryCode);
-        edPhoneNumber = (EditText) findViewById(R.id.edPhoneNumber);
-        txtPhoneNumberError = (TextView) findViewById(R.id.txtPhoneNumberError);
+        txtPhoneNumber = findViewById(R.id.txtPhoneNumber);
+        txtCountryCode = findViewById(R.id.txtCountryCode);
+        edPhoneNumber = findViewById(R.id.edPhoneNumber);
+        txtPhoneNumberError = findViewById(R.id.txtPhoneNumberError);
 
-        txtEmailAddress = (TextView) findViewById(R.id.txtEmailAddress);
-        edEmailAddress = (EditText) findViewById(R.id.edEmailAddress);
-        txtEmailAddressError = (TextView) findViewById(R.id.txtEmailAddressError);
+        txtEmailAddress = findViewById(R.id.txtEmailAddress);
+        edEmailAddress = findViewById(R.id.edEmailAddress);
+        txtEmailAddressError = findViewById(R.id.txtEmailAddressError);
 
-        txtPassword = (TextView) findViewById(R.id.txtPassword);
-        tbRowPassword = (TableRow) findViewById(R.id.tbRowPassword);
-        edPassword = (EditText) findViewById(R.id.edPassword);
-        txtShowPassword = (TextView) findViewById(R.id.txtShowPassword);
-        txtPasswordError = (TextView) findViewById(R.id.txtPasswordError);
+        txtPassword = findViewById(R.id.txtPassword);
+        tbRowPassword = findViewById(R.id.tbRowPassword);
+        edPassword = findViewById(R.id.edPassword);
+        txtShowPassword = findViewById(R.id.txtShowPassword);
+        txtPasswordError = findViewById(R.id.txtPasswordError);
 
-        btnCreateNow = (Button) findViewById(R.id.btnCreateNow);
+        btnCreateNow = findViewById(R.id.btnCreateNow);
 
-        txtPrivacy = (TextView) findViewById(R.id.txtPrivacy);
-        txtAlreadyRegistered = (TextView) findViewById(R.id.txtAlreadyRegistered);
-        txtSignIn = (TextView) findViewById(R.id.txtSignIn);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        txtPrivacy = findViewById(R.id.txtPrivacy);
+        txtAlreadyRegistered = findViewById(R.id.txtAlreadyRegistered);
+        txtSignIn = findViewById(R.id.txtSignIn);
+        ccp = findViewById(R.id.ccp);
         txtShowPassword.setOnClickListener(this);
         btnCreateNow.setOnClickListener(this);
         txtSignIn.setOnClickListener(this);

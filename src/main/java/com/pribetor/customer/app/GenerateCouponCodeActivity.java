@@ -110,7 +110,7 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
         btnDone.setOnClickListener(this);
         int selectedId = rdGrpValidity.getCheckedRadioButtonId();
         // Only the initial selection. btnGenerateCode reads the checked button again when tapped.
-        rdBtnChecked = (RadioButton) findViewById(selectedId);
+        rdBtnChecked = findViewById(selectedId);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvDevices.setLayoutManager(linearLayoutManager);
@@ -156,7 +156,7 @@ public class GenerateCouponCodeActivity extends BaseActivity implements View.OnC
             case R.id.btnGenerateCode:
                 serviceIndex = GENERATE_COUPON;
                 // use the validity the user currently has selected
-                rdBtnChecked = (RadioButton) findViewById(rdGrpValidity.getCheckedRadioButtonId());
+                rdBtnChecked = findViewById(rdGrpValidity.getCheckedRadioButtonId());
                 // The request is built before validation and sent only if isValid stays true. The
                 // phone is the picker's code with a leading plus, followed by the typed number
                 // after Helper.removeZero. Both the text and the tag of the checked validity

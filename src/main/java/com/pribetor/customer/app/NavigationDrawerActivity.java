@@ -53,7 +53,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         // activity, context and res stay null until this runs, and TAG is replaced with the
         // concrete class name.
         fullLayout = (RelativeLayout) getLayoutInflater().inflate(  R.layout.activity_navigationdrawer, null);
-        actContent = (RelativeLayout) fullLayout.findViewById(R.id.layout_container);
+        actContent = fullLayout.findViewById(R.id.layout_container);
         getLayoutInflater().inflate(layoutResID, actContent, true);
         super.setContentView(fullLayout);
         activity = this;
@@ -64,9 +64,9 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         txtUserName = findViewById(R.id.txtUserName);
         // The greeting is read from Globals once, when the layout is built.
         txtUserName.setText("Hello, " +Globals.firstName+" "+Globals.lastName);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        relLayout = (RelativeLayout) findViewById(R.id.relLayout);
-        lv_menu = (ListView) findViewById(R.id.lv_menu);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        relLayout = findViewById(R.id.relLayout);
+        lv_menu = findViewById(R.id.lv_menu);
         // A click listener makes the panel clickable, so taps on empty drawer space are consumed
         // and never reach the screen underneath.
         relLayout.setOnClickListener(new View.OnClickListener() {

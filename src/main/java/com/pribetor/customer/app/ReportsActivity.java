@@ -40,13 +40,13 @@ public class ReportsActivity extends NavigationDrawerActivity implements View.On
         setContentView(R.layout.activity_reports);
 
 
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        imgNotification = (ImageView) findViewById(R.id.imgNotification);
-        txtTitleCondition = (TextView) findViewById(R.id.txtTitleCondition);
-        txtTitleDateCreated = (TextView) findViewById(R.id.txtTitleDateCreated);
-        txtTitleLocation = (TextView) findViewById(R.id.txtTitleLocation);
-        rvReports = (RecyclerView) findViewById(R.id.rvReports);
+        imgMenu = findViewById(R.id.imgMenu);
+        txtTitle = findViewById(R.id.txt_title);
+        imgNotification = findViewById(R.id.imgNotification);
+        txtTitleCondition = findViewById(R.id.txtTitleCondition);
+        txtTitleDateCreated = findViewById(R.id.txtTitleDateCreated);
+        txtTitleLocation = findViewById(R.id.txtTitleLocation);
+        rvReports = findViewById(R.id.rvReports);
 
 
         txtTitle.setText(res.getString(R.string.reports));

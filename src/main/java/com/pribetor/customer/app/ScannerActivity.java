@@ -51,9 +51,9 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     protected void initViews() {
         scannerView = findViewById(R.id.scanner_view);
         mCodeScanner = new CodeScanner(this,scannerView);
-        txtScanForQuality = (TextView) findViewById(R.id.txtScanForQuality);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        txtScanQrCode = (TextView) findViewById(R.id.txtScanQrCode);
+        txtScanForQuality = findViewById(R.id.txtScanForQuality);
+        imgClose = findViewById(R.id.imgClose);
+        txtScanQrCode = findViewById(R.id.txtScanQrCode);
         imgClose.setOnClickListener(this);
     }
 

@@ -49,53 +49,53 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(context.getString(R.string.service_details));
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
 
-        txtTitleWorkOrderID = (TextView) findViewById(R.id.txtTitleWorkOrderID);
-        txtWorkOrderID = (TextView) findViewById(R.id.txtWorkOrderID);
+        txtTitleWorkOrderID = findViewById(R.id.txtTitleWorkOrderID);
+        txtWorkOrderID = findViewById(R.id.txtWorkOrderID);
 
-        txtTitleStatus = (TextView) findViewById(R.id.txtTitleStatus);
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
+        txtTitleStatus = findViewById(R.id.txtTitleStatus);
+        txtStatus = findViewById(R.id.txtStatus);
 
-        txtTitleDateCreated = (TextView) findViewById(R.id.txtTitleDateCreated);
-        txtDateCreated = (TextView) findViewById(R.id.txtDateCreated);
+        txtTitleDateCreated = findViewById(R.id.txtTitleDateCreated);
+        txtDateCreated = findViewById(R.id.txtDateCreated);
 
-        txtTitleDescription = (TextView) findViewById(R.id.txtTitleDescription);
-        txtDescription = (TextView) findViewById(R.id.txtDescription);
+        txtTitleDescription = findViewById(R.id.txtTitleDescription);
+        txtDescription = findViewById(R.id.txtDescription);
 
-        txtTitleServiceType = (TextView) findViewById(R.id.txtTitleServiceType);
-        txtServiceType = (TextView) findViewById(R.id.txtServiceType);
+        txtTitleServiceType = findViewById(R.id.txtTitleServiceType);
+        txtServiceType = findViewById(R.id.txtServiceType);
 
-        txtServiceTypeOther = (TextView) findViewById(R.id.txtServiceTypeOther);
+        txtServiceTypeOther = findViewById(R.id.txtServiceTypeOther);
 
-        txtTitleNotes = (TextView) findViewById(R.id.txtTitleNotes);
-        txtNotes = (TextView) findViewById(R.id.txtNotes);
+        txtTitleNotes = findViewById(R.id.txtTitleNotes);
+        txtNotes = findViewById(R.id.txtNotes);
 
-        txtTitleSiteName = (TextView) findViewById(R.id.txtTitleSiteName);
-        txtSiteName = (TextView) findViewById(R.id.txtSiteName);
+        txtTitleSiteName = findViewById(R.id.txtTitleSiteName);
+        txtSiteName = findViewById(R.id.txtSiteName);
 
-        txtTitleAddress = (TextView) findViewById(R.id.txtTitleAddress);
-        txtAddress = (TextView) findViewById(R.id.txtAddress);
+        txtTitleAddress = findViewById(R.id.txtTitleAddress);
+        txtAddress = findViewById(R.id.txtAddress);
 
-        txtTitlePOCName = (TextView) findViewById(R.id.txtTitlePOCName);
-        txtPOCName = (TextView) findViewById(R.id.txtPOCName);
+        txtTitlePOCName = findViewById(R.id.txtTitlePOCName);
+        txtPOCName = findViewById(R.id.txtPOCName);
 
-        txtTitlePOCNumber = (TextView) findViewById(R.id.txtTitlePOCNumber);
-        txtPOCNumber = (TextView) findViewById(R.id.txtPOCNumber);
+        txtTitlePOCNumber = findViewById(R.id.txtTitlePOCNumber);
+        txtPOCNumber = findViewById(R.id.txtPOCNumber);
 
-        tbMyRate = (TableLayout) findViewById(R.id.tbMyRate);
+        tbMyRate = findViewById(R.id.tbMyRate);
 
-        txtTitleMyRate = (TextView) findViewById(R.id.txtTitleMyRate);
-        rbMyRate = (RatingBar) findViewById(R.id.rbMyRate);
-        edFeedback = (EditText) findViewById(R.id.edFeedback);
+        txtTitleMyRate = findViewById(R.id.txtTitleMyRate);
+        rbMyRate = findViewById(R.id.rbMyRate);
+        edFeedback = findViewById(R.id.edFeedback);
 
-        txtTitleSignature = (TextView) findViewById(R.id.txtTitleSignature);
-        signaturePad = (SignaturePad) findViewById(R.id.signaturePad);
+        txtTitleSignature = findViewById(R.id.txtTitleSignature);
+        signaturePad = findViewById(R.id.signaturePad);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
     }
 

@@ -45,30 +45,30 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(context.getString(R.string.settings));
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
-        txtTitleModelID = (TextView) findViewById(R.id.txtTitleModelID);
-        txtModelID = (TextView) findViewById(R.id.txtModelID);
+        txtTitleModelID = findViewById(R.id.txtTitleModelID);
+        txtModelID = findViewById(R.id.txtModelID);
 
-        txtTitleCustomer = (TextView) findViewById(R.id.txtTitleCustomer);
-        txtCustomer = (TextView) findViewById(R.id.txtCustomer);
+        txtTitleCustomer = findViewById(R.id.txtTitleCustomer);
+        txtCustomer = findViewById(R.id.txtCustomer);
 
-        txtTitleBundleType = (TextView) findViewById(R.id.txtTitleBundleType);
-        txtBundleType = (TextView) findViewById(R.id.txtBundleType);
+        txtTitleBundleType = findViewById(R.id.txtTitleBundleType);
+        txtBundleType = findViewById(R.id.txtBundleType);
 
-        txtAddress = (TextView) findViewById(R.id.txtAddress);
-        edAddress = (EditText) findViewById(R.id.edAddress);
+        txtAddress = findViewById(R.id.txtAddress);
+        edAddress = findViewById(R.id.edAddress);
 
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtOptional = (TextView) findViewById(R.id.txtOptional);
-        edName = (EditText) findViewById(R.id.edName);
+        txtName = findViewById(R.id.txtName);
+        txtOptional = findViewById(R.id.txtOptional);
+        edName = findViewById(R.id.edName);
 
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        checkBox = findViewById(R.id.checkBox);
 
-        txtCancel = (TextView) findViewById(R.id.txtCancel);
-        btnSaveUpdates = (Button) findViewById(R.id.btnSaveUpdates);
+        txtCancel = findViewById(R.id.txtCancel);
+        btnSaveUpdates = findViewById(R.id.btnSaveUpdates);
         // The address is display-only and is never included in the update request.
         edAddress.setEnabled(false);
 

@@ -78,9 +78,9 @@ public class VerificationCodeActivity extends BaseActivity implements Webservice
     @Override
     protected void initViews() {
         webServiceHelper = new WebServiceHelper();
-        et_code = (EditText) findViewById(R.id.et_code);
-        txt_code_error = (TextView) findViewById(R.id.txt_code_error);
-        btnResendCode = (Button) findViewById(R.id.btn_resend_code);
+        et_code = findViewById(R.id.et_code);
+        txt_code_error = findViewById(R.id.txt_code_error);
+        btnResendCode = findViewById(R.id.btn_resend_code);
 
         // The SMS listener starts before the first OTP request so that it is waiting when the code
         // is sent.

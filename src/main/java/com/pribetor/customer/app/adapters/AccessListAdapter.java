@@ -83,9 +83,9 @@ public class AccessListAdapter extends RecyclerView.Adapter<AccessListAdapter.Pr
         private ProductViewHolder(View itemView) {
             super(itemView);
 
-            txtFullName = (TextView) itemView.findViewById(R.id.txtFullName);
-            txtDateAdded = (TextView) itemView.findViewById(R.id.txtDateAdded);
-            txtAction = (TextView) itemView.findViewById(R.id.txtAction);
+            txtFullName = itemView.findViewById(R.id.txtFullName);
+            txtDateAdded = itemView.findViewById(R.id.txtDateAdded);
+            txtAction = itemView.findViewById(R.id.txtAction);
 
         }
 

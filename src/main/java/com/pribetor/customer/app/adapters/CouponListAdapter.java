@@ -37,12 +37,12 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.My
 
         private MyViewHolder(View view) {
             super(view);
-            rlBackground = (RelativeLayout) view.findViewById(R.id.rlBackground);
-            rlForeground = (RelativeLayout) view.findViewById(R.id.rlForeground);
+            rlBackground = view.findViewById(R.id.rlBackground);
+            rlForeground = view.findViewById(R.id.rlForeground);
 
-            txtCoupon = (TextView) view.findViewById(R.id.txtCoupon);
-            txtExpiry = (TextView) view.findViewById(R.id.txtExpiry);
-            txtMobile = (TextView) view.findViewById(R.id.txtMobile);
+            txtCoupon = view.findViewById(R.id.txtCoupon);
+            txtExpiry = view.findViewById(R.id.txtExpiry);
+            txtMobile = view.findViewById(R.id.txtMobile);
         }
     }
 

@@ -94,7 +94,7 @@ public class DevicesCouponListAdapter extends RecyclerView.Adapter<DevicesCoupon
         private ProductViewHolder(View itemView) {
             super(itemView);
 
-            chBoxDevice = (CheckBox) itemView.findViewById(R.id.chBoxDevice);
+            chBoxDevice = itemView.findViewById(R.id.chBoxDevice);
 
         }
 

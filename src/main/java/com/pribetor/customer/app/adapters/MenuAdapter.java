@@ -55,9 +55,9 @@ public class MenuAdapter extends BaseAdapter {
         }
 
 
-        TextView txtMenu = (TextView) convertView.findViewById(R.id.txtMenu);
-        ImageView imgMenu = (ImageView) convertView.findViewById(R.id.imgMenu);
-        ImageView imgNotify = (ImageView) convertView.findViewById(R.id.imgNotify);
+        TextView txtMenu = convertView.findViewById(R.id.txtMenu);
+        ImageView imgMenu = convertView.findViewById(R.id.imgMenu);
+        ImageView imgNotify = convertView.findViewById(R.id.imgNotify);
 
         // Badge and alpha are only updated when no coupon code is present. Otherwise they keep
         // whatever the view had.

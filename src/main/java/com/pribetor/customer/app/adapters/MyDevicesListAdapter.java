@@ -179,15 +179,15 @@ public class MyDevicesListAdapter extends RecyclerView.Adapter<MyDevicesListAdap
         private ProductViewHolder(View itemView) {
             super(itemView);
 
-            imgWaterCondition = (ImageView) itemView.findViewById(R.id.imgWaterCondition);
-            txtWaterCondition = (TextView) itemView.findViewById(R.id.txtWaterCondition);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl);
-            imgUser = (ImageView) itemView.findViewById(R.id.imgUser);
-            imgRepair = (ImageView) itemView.findViewById(R.id.imgRepair);
-            imgMenu = (ImageView) itemView.findViewById(R.id.imgMenu);
-            txtNotActive = (TextView) itemView.findViewById(R.id.txtNotActive);
+            imgWaterCondition = itemView.findViewById(R.id.imgWaterCondition);
+            txtWaterCondition = itemView.findViewById(R.id.txtWaterCondition);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtName = itemView.findViewById(R.id.txtName);
+            rl = itemView.findViewById(R.id.rl);
+            imgUser = itemView.findViewById(R.id.imgUser);
+            imgRepair = itemView.findViewById(R.id.imgRepair);
+            imgMenu = itemView.findViewById(R.id.imgMenu);
+            txtNotActive = itemView.findViewById(R.id.txtNotActive);
 
 
         }

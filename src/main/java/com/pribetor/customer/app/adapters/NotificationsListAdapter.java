@@ -98,10 +98,10 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
         private ProductViewHolder(View itemView) {
             super(itemView);
 
-            imgNotification = (ImageView) itemView.findViewById(R.id.imgNotification);
-            txtNotificationDesc = (TextView) itemView.findViewById(R.id.txtNotificationDesc);
-            txtNotificationDate = (TextView) itemView.findViewById(R.id.txtNotificationDate);
-            imgArrow = (ImageView) itemView.findViewById(R.id.imgArrow);
+            imgNotification = itemView.findViewById(R.id.imgNotification);
+            txtNotificationDesc = itemView.findViewById(R.id.txtNotificationDesc);
+            txtNotificationDate = itemView.findViewById(R.id.txtNotificationDate);
+            imgArrow = itemView.findViewById(R.id.imgArrow);
 
         }
 

@@ -110,11 +110,11 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
         private ProductViewHolder(View itemView) {
             super(itemView);
 
-            txtDateCreated = (TextView) itemView.findViewById(R.id.txtDateCreated);
-            txtBundleType = (TextView) itemView.findViewById(R.id.txtBundleType);
-            txtAmount = (TextView) itemView.findViewById(R.id.txtAmount);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            imgArrow = (ImageView) itemView.findViewById(R.id.imgArrow);
+            txtDateCreated = itemView.findViewById(R.id.txtDateCreated);
+            txtBundleType = itemView.findViewById(R.id.txtBundleType);
+            txtAmount = itemView.findViewById(R.id.txtAmount);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            imgArrow = itemView.findViewById(R.id.imgArrow);
 
         }
 
