@@ -93,9 +93,6 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
         txtTitleAmount = findViewById(R.id.txtTitleAmount);
         txtAmount = findViewById(R.id.txtAmount);
 
-        txtTitleInvoiceType = findViewById(R.id.txtTitleInvoiceType);
-        txtInvoiceType = findViewById(R.id.txtInvoiceType);
-
 
         rowBankName = findViewById(R.id.rowBankName);
         txtTitleBankName = findViewById(R.id.txtTitleBankName);
@@ -133,7 +130,6 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
         tbRowPaymentMethod = findViewById(R.id.tbRowPaymentMethod);
 
         rlCard = findViewById(R.id.rlCard);
-        rlCard.setOnClickListener(this);
         imgCard = findViewById(R.id.imgCard);
 
         rlJazz = findViewById(R.id.rlJazz);
@@ -261,10 +257,9 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 1);
                 break;
             case R.id.btnCheckCash:
-                CustomDialog customDialog;
                 // Built before the worker thread starts and shown later only through
                 // runOnUiThread, because views may be touched only on the UI thread.
-                customDialog = new CustomDialog(context, getString(R.string.alert), "Your request has been sent.", null, getString(R.string.ok));
+                CustomDialog customDialog = new CustomDialog(context, getString(R.string.alert), "Your request has been sent.", null, getString(R.string.ok));
                 final CustomDialog failedDialog = new CustomDialog(context, getString(R.string.alert), "Your request could not be sent.", null, getString(R.string.ok));
 
                 final ProgressDialog progressDialog = Helper.progressDialog(context, "Sending Request...");
@@ -339,16 +334,14 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
     public void callWebService() {
         // When offline, only a dialog is shown. No request is queued and nothing retries later.
         if (Helper.isNetworkConnected(context)) {
-            ProgressDialog progressDialog;
-            progressDialog = Helper.progressDialog(context, res.getString(R.string.loading));
+            ProgressDialog progressDialog = Helper.progressDialog(context, res.getString(R.string.loading));
             progressDialog.show();
             // The callback dismisses this same dialog on every path, success, HTTP error or
             // transport failure.
             Callback<ObjectResponse<InvoiceDetail>> callback = getCallBack(progressDialog);
             webServiceHelper.getInvoiceDetail(invoiceNo, callback);
         } else {
-            CustomDialog customDialog;
-            customDialog = new CustomDialog(context, getString(R.string.networkError), getString(R.string.noInternetConnection), null, getString(R.string.okInternetDialog));
+            CustomDialog customDialog = new CustomDialog(context, getString(R.string.networkError), getString(R.string.noInternetConnection), null, getString(R.string.okInternetDialog));
             customDialog.show();
         }
     }
@@ -384,8 +377,7 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void handleSuccessResponse(Response<?> response) {
-        ObjectResponse<InvoiceDetail> invoiceDetailObjectResponse;
-        invoiceDetailObjectResponse = (ObjectResponse<InvoiceDetail>) response.body();
+        ObjectResponse<InvoiceDetail> invoiceDetailObjectResponse = (ObjectResponse<InvoiceDetail>) response.body();
         if (invoiceDetailObjectResponse.getResponse().getResponseId() == 0) {
 
             invoiceDetail = invoiceDetailObjectResponse.getResult();

@@ -213,7 +213,6 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
         webServiceHelper = WebServiceHelper()
 
         //region SETUP DEVICES DROPDOWN
-        val intent = intent
         val b = intent.extras
         // The "param" extra shows a single device. The back arrow replaces the menu, the device
         // picker is hidden, and the account check and device list are skipped in favour of that
@@ -331,7 +330,6 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
                     setLineOnChartOptimized(values, 0, chartFilter, "", null)
                 } else {
                     //region EMPTY CHART
-                    val plotValuesList2 = ArrayList<ArrayList<Entry>>()//EMPTY
                     val data = LineData()
                     mChart.data = data
                     mChart.invalidate()
@@ -1182,8 +1180,6 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
             //Download Completed
             Log.i(TAG, "download complete")
             showUpdateSnackbar()
-        } else {
-            installState.installStatus()
         }
     }
 
@@ -1202,7 +1198,7 @@ class HomeActivity : NavigationDrawerActivity(), View.OnClickListener, Webservic
 
     internal fun startForInAppUpdate(appUpdateInfo: AppUpdateInfo) {
         try {
-            appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this as Activity, REQUEST_CODE_UPDATE)
+            appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, REQUEST_CODE_UPDATE)
         } catch (e: Exception) {
             Log.i(TAG, "msg: " + e.message)
         }

@@ -127,14 +127,11 @@ public class ListCouponsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof CouponListAdapter.MyViewHolder) {
-            String couponNo = couponDetailList.get(viewHolder.getAdapterPosition()).getCouponNo();
             // The coupon field is what callWebService sends for DEACTIVATE_COUPON. It is set on
             // every swipe, including shares and cancelled deletes, so it always holds the last
             // swiped coupon.
             coupon = couponDetailList.get(viewHolder.getAdapterPosition()).getCouponNo();
             String message = couponDetailList.get(viewHolder.getAdapterPosition()).getMessage();
-            CouponDetail name = couponDetailList.get(viewHolder.getAdapterPosition());
-            final int deletedIndex = viewHolder.getAdapterPosition();
 
             // Swipe left asks to delete the coupon, any other direction shares it
             if (direction == ItemTouchHelper.LEFT) {

@@ -19,7 +19,6 @@ import com.pribetor.customer.app.adapters.StatusSpinnerAdapter;
 import com.pribetor.customer.app.custom_listner.CustomAdapterClickListener;
 import com.pribetor.customer.app.dialogs.CustomDialog;
 import com.pribetor.customer.app.models.ArrayResponse;
-import com.pribetor.customer.app.models.MyDevicesResponse;
 import com.pribetor.customer.app.models.ServiceDetail;
 import com.pribetor.customer.app.utils.Globals;
 import com.pribetor.customer.app.utils.Helper;
@@ -129,15 +128,6 @@ public class ListServiceRequestsActivity extends NavigationDrawerActivity implem
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvRequests.setLayoutManager(mLayoutManager);
-        List<MyDevicesResponse> myDevicesResponseList = new ArrayList<>();
-
-        for (int i = 1; i <= 50; i++) {
-            MyDevicesResponse myDevicesResponse = new MyDevicesResponse();
-            myDevicesResponse.setTitle("Owner" + i);
-            myDevicesResponse.setName(res.getString(R.string.my_water) + i);
-            myDevicesResponseList.add(myDevicesResponse);
-
-        }
 
         webServiceHelper = new WebServiceHelper(null);
         callWebService();
@@ -201,8 +191,7 @@ public class ListServiceRequestsActivity extends NavigationDrawerActivity implem
             ProgressDialog dialog = Helper.progressDialog(context, res.getString(R.string.loading));
             dialog.show();
 
-            Callback<ArrayResponse<ServiceDetail>> callBackObject;
-            callBackObject = getCallBack(dialog);
+            Callback<ArrayResponse<ServiceDetail>> callBackObject = getCallBack(dialog);
             // Loads every request for the customer. No period or status filter is passed.
             webServiceHelper.getServiceList(Globals.customerID, callBackObject);
         } else {
@@ -215,9 +204,7 @@ public class ListServiceRequestsActivity extends NavigationDrawerActivity implem
 
     @Override
     public Callback<ArrayResponse<ServiceDetail>> getCallBack(final ProgressDialog dialog) {
-        Callback<ArrayResponse<ServiceDetail>> callback = null;
-
-        callback = new Callback<ArrayResponse<ServiceDetail>>() {
+        return new Callback<ArrayResponse<ServiceDetail>>() {
             @Override
             public void onResponse(Call<ArrayResponse<ServiceDetail>> call, Response<ArrayResponse<ServiceDetail>> response) {
                 if (response.isSuccessful()) {
@@ -235,8 +222,6 @@ public class ListServiceRequestsActivity extends NavigationDrawerActivity implem
                 dialog.dismiss();
             }
         };
-
-        return callback;
     }
 
     @Override

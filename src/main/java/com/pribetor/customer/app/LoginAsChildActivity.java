@@ -119,9 +119,7 @@ public class LoginAsChildActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public Callback<ObjectResponse> getCallBack(final ProgressDialog dialog) {
-        Callback<ObjectResponse> callback = null;
-
-        callback = new Callback<ObjectResponse>() {
+        return new Callback<ObjectResponse>() {
             @Override
             public void onResponse(Call<ObjectResponse> call, Response<ObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -140,8 +138,6 @@ public class LoginAsChildActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         };
-
-        return callback;
     }
 
     @Override
@@ -152,7 +148,6 @@ public class LoginAsChildActivity extends BaseActivity implements View.OnClickLi
         // in-memory value is readable at once.
         if (objectResponse.getResponse().getResponseId() == 0) {
 
-            Globals.couponCode = edCouponCode.getText().toString();
             Globals.couponCode = edCouponCode.getText().toString();
             SharedPreferences sharedPreferences = getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();

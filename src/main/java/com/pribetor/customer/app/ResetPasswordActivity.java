@@ -101,8 +101,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         txtShowNewPassword.setOnClickListener(this);
         txtShowConfirmNewPassword.setOnClickListener(this);
 
-        imgBack.setOnClickListener(this);
-        btnSubmit.setOnClickListener(this);
         txtCancel.setOnClickListener(this);
 
         // Error lines stay GONE until the first submit.

@@ -108,10 +108,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 Constants.COUNTRY_CODE = ccp.getSelectedCountryCodeAsInt();
 
                 InputValidator inputValidator = new InputValidator();
-                boolean isEmpty;
                 // Both fields are always checked, not short-circuited, so both error messages can
                 // show at once.
-                isEmpty = inputValidator.isNullOrEmptyEditText(edPhoneNumber, res.getString(R.string.please_provide_phone_number), txtPhoneNumberError);
+                boolean isEmpty = inputValidator.isNullOrEmptyEditText(edPhoneNumber, res.getString(R.string.please_provide_phone_number), txtPhoneNumberError);
                 boolean isError = false;
                 if (isEmpty) {
                     edPhoneNumber.setBackground(getResources().getDrawable(R.drawable.edit_text_drawable_rounded_right_error));
@@ -156,7 +155,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public Callback<ObjectResponse<SignInResponse>> getCallBack(final ProgressDialog progressDialog) {
-        Callback<ObjectResponse<SignInResponse>> callback = new Callback<ObjectResponse<SignInResponse>>() {
+        return new Callback<ObjectResponse<SignInResponse>>() {
 
             @Override
             public void onResponse(Call<ObjectResponse<SignInResponse>> call, Response<ObjectResponse<SignInResponse>> response) {
@@ -179,7 +178,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 progressDialog.dismiss();
             }
         };
-        return callback;
     }
 
     @Override

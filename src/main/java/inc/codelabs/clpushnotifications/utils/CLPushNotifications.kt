@@ -53,15 +53,12 @@ class CLPushNotifications {
 
                 // These built-in attributes are re-applied on every call. They replace earlier
                 // entries by fieldName, so repeated calls add no duplicates.
-                val attribute = Attribute("token", "token",token, "text")
-                setAttribute(attribute)
+                setAttribute(Attribute("token", "token",token, "text"))
 
                 // For example, release "13" and SDK 33 give "13_33".
-                val attribute1 = Attribute("OS Version", "osVersion",(Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT), "text")
-                setAttribute(attribute1)
+                setAttribute(Attribute("OS Version", "osVersion",(Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT), "text"))
 
-                val attribute2 = Attribute("Sdk Version", "sdkVersion","1.0.0", "text")
-                setAttribute(attribute2)
+                setAttribute(Attribute("Sdk Version", "sdkVersion","1.0.0", "text"))
 
 
                 val userRegisterModel = UserRegisterModel()
@@ -178,7 +175,6 @@ class CLPushNotifications {
 
         private fun sendUserNotification(title: String?, message: String?, bitmap: Bitmap?) {
 
-            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             // The package name serves as the channel id, so the app has one channel.
             val channelId = context!!.packageName
             val channelName: CharSequence = "Sample one"

@@ -23,7 +23,6 @@ import com.pribetor.customer.app.dialogs.SupportDialog;
 import com.pribetor.customer.app.models.DeviceCustomerIdResponse;
 import com.pribetor.customer.app.utils.Helper;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -104,9 +103,8 @@ public class MyDevicesListAdapter extends RecyclerView.Adapter<MyDevicesListAdap
             public void onClick(View v) {
                 Intent intent = new Intent(context, SettingsActivity.class);
                 Bundle bundle = new Bundle();
-                // The device is passed under the key "param". The cast throws ClassCastException
-                // unless DeviceCustomerIdResponse implements Serializable.
-                bundle.putSerializable("param", (Serializable) deviceCustomerIdResponses.get(position));
+                // The device is passed under the key "param".
+                bundle.putSerializable("param", deviceCustomerIdResponses.get(position));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -147,7 +145,7 @@ public class MyDevicesListAdapter extends RecyclerView.Adapter<MyDevicesListAdap
                 Bundle bundle = new Bundle();
                 // Same "param" key as the settings screen, so both activities read the device the
                 // same way.
-                bundle.putSerializable("param", (Serializable) deviceCustomerIdResponses.get(position));
+                bundle.putSerializable("param", deviceCustomerIdResponses.get(position));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

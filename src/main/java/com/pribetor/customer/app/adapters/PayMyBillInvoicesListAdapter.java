@@ -70,7 +70,7 @@ public class PayMyBillInvoicesListAdapter extends RecyclerView.Adapter<PayMyBill
         holder.txtDateCreated.setText(Helper.getDateFormat("dd/MM/yyyy", current.getDueDate()));
         holder.txtBundleType.setText(Helper.getDateFormat("MMM-yyyy", current.getBillingMonth()));
         // The total amount is formatted by Helper with a " PKR" suffix.
-        holder.txtAmount.setText(Helper.getAmountFormatBill(Double.valueOf(current.getTotalAmount())) + " PKR");
+        holder.txtAmount.setText(Helper.getAmountFormatBill(current.getTotalAmount()) + " PKR");
 
         // A recycled row may have shown a pending invoice.
         holder.txtDateCreated.setTextColor(context.getResources().getColor(R.color.colorEditText));

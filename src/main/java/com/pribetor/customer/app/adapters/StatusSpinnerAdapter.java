@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -26,14 +25,12 @@ public class StatusSpinnerAdapter<T> extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The row text comes entirely from ArrayAdapter's default binding.
         View v = super.getView(position, convertView, parent);
-        TextView txt = v.findViewById(android.R.id.text1);
         return v;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-        TextView txt = v.findViewById(android.R.id.text1);
         return v;
     }
 }

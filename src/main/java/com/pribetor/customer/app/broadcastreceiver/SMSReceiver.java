@@ -47,7 +47,7 @@ public class SMSReceiver extends BroadcastReceiver {
             return;
         }
         Bundle extras = intent.getExtras();
-        Status status = (Status) extras.getParcelable(SmsRetriever.EXTRA_STATUS);
+        Status status = extras.getParcelable(SmsRetriever.EXTRA_STATUS);
         switch (status.getStatusCode()) {
             case CommonStatusCodes.SUCCESS:
                 String message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);
