@@ -33,6 +33,8 @@ public class PushTest extends AppTest {
         try {
             CLPushNotifications.Companion.setAttribute("First Name", "First Name", "Sara", "text");
             CLPushNotifications.Companion.setToken("push-token-25");
+            // Each call sends the whole list; two in flight may reach the server in either order.
+            waitFor(() -> registered() != null && "push-token-25".equals(registered().attributes.get("token")));
             CLPushNotifications.Companion.setAttribute("Email", " email ", "sara.ahmed@example.com", "text");
             waitFor(() -> registered() != null && "sara.ahmed@example.com".equals(registered().attributes.get("email")));
             StandInServer.PushDevice device = registered();
